@@ -1,0 +1,32 @@
+package com.obvizo.v2.openpublic.routes;
+
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Contains the list of Open Public templates overridden:
+ * the default modules are not loaded, instead we display fragment that contains a web view.
+ * 
+ */
+public class OpenPublicConfigs {
+
+	/**
+	 * Starts empty, so no template is listed as overridden.
+	 */
+	public static final Set<SettingsConstants.TemplateType>SET_OF_TEMPLATES_OVERRIDEN = new HashSet<SettingsConstants.TemplateType>()
+	{{
+
+	}};
+	
+	/**
+	 * Returns true for every section id; the looked-up template and the set above do not change
+	 * the result.
+	 */
+	public static boolean isSectionOverridden(String sectionId) {		
+		SettingsConstants.TemplateType sectionTemplate = Settings.getGbsettingsSectionsTemplate(sectionId);		
+		return true;
+	}
+}
