@@ -5,6 +5,7 @@ import android.graphics.Color;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.utils.GBContentSource;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
@@ -254,6 +255,12 @@ public class Settings {
             default:
                 return 0;
         }
+    }
+
+    /** The section's "contentSource", completed by the app's own "contentSource". */
+    public static GBContentSource getGbsettingsSectionsContentsourceObject(String sectionId) {
+        GBContentSource globalContentSource = new GBContentSource(getObject(getGbsettings(), "contentSource"), null);
+        return new GBContentSource(getObject(getGbsettingsSections(sectionId), "contentSource"), globalContentSource);
     }
 
     public static SettingsConstants.BulletDisplayType getGbsettingsSectionsBulletDisplay(String sectionId) {

@@ -1,31 +1,50 @@
 package com.obvizo.v2.core.data.content;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
+import com.obvizo.v2.core.data.models.content.GBArticle;
+import com.obvizo.v2.core.data.models.content.GBEvent;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBSound;
+import com.obvizo.v2.core.data.models.content.GBSoundCloudPageinfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The app's data: fonts, drawables and the content that the sections and widgets show.
  */
-public class DataManager {
+public class DataManager implements IDataManager {
 
     private static final String TAG = "DataManager";
 
     private static DataManager instance;
 
     private final Map<String, Typeface> mTypefaces = new HashMap<>();
+    private final Map<String, Bitmap> mSettingsBitmaps = new HashMap<>();
+    private final ExecutorService mExecutor = Executors.newCachedThreadPool();
 
     public static synchronized DataManager instance() {
         if (instance == null) {
@@ -75,5 +94,106 @@ public class DataManager {
 
     public static Drawable getVectorDrawableFromResource(int resId) {
         return GBApplication.getAppContext().getDrawable(resId);
+    }
+
+    /**
+     * The image of a settings URL (an icon), downloaded once and kept; an asset file for any other
+     * name. Null when there is none or it can't be read.
+     */
+    public synchronized Bitmap getSettingsBitmap(String url) {
+        if (!Utils.isStringValid(url)) {
+            return null;
+        }
+        if (!mSettingsBitmaps.containsKey(url)) {
+            Bitmap bitmap = null;
+            try (InputStream input = url.startsWith("http") ? GBNetworkManager.instance().get(url, null).getDownloadStream()
+                    : GBApplication.getAppContext().getAssets().open(url)) {
+                bitmap = BitmapFactory.decodeStream(input);
+            } catch (Exception e) {
+                GBLog.e(TAG, "Image impossible to load: " + url, e);
+            }
+            mSettingsBitmaps.put(url, bitmap);
+        }
+        return mSettingsBitmaps.get(url);
+    }
+
+    @Override
+    public void retrieveItems(final String request, final boolean useGeoloc, final boolean refresh, final ItemsListener listener) {
+        mExecutor.execute(() -> {
+            final ItemsContainer container = getItems(request, useGeoloc, refresh);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (container != null) {
+                    listener.itemsRetrieved(container);
+                } else {
+                    listener.itemsNotRetrieved();
+                }
+            });
+        });
+    }
+
+    /**
+     * Fetches and reads one page of a content list, blocking: the server answers
+     * {"items": [{"type": "article"|"event"|"sound", "id", "title", "date", ...}], "nextPage": url,
+     * "pageInfos": {...}}. Null when the request fails or its answer can't be read.
+     */
+    public ItemsContainer getItems(String request, boolean useGeoloc, boolean refresh) {
+        if (!Utils.isStringValid(request)) {
+            return null;
+        }
+        HttpResult result = GBNetworkManager.instance().get(request, useGeoloc ? getLocationParams() : null,
+                refresh ? Collections.singletonMap("Cache-Control", "no-cache") : null, -1);
+        if (!result.is2XX() || result.getDownloadStream() == null) {
+            GBLog.w(TAG, "Items not retrieved (" + result.getHTTPCode() + "): " + request);
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(Utils.getTextFromStream(result.getDownloadStream()));
+            ItemsContainer container = new ItemsContainer();
+            JSONArray items = json.optJSONArray("items");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                GBItem item = createItem(items.getJSONObject(i));
+                if (item != null) {
+                    container.items.add(item);
+                }
+            }
+            container.nextPage = json.optString("nextPage", null);
+            JSONObject pageInfos = json.optJSONObject("pageInfos");
+            container.infos = pageInfos == null ? null : new GBSoundCloudPageinfo(pageInfos);
+            return container;
+        } catch (Exception e) {
+            GBLog.e(TAG, "Items impossible to read: " + request, e);
+            return null;
+        }
+    }
+
+    private static GBItem createItem(JSONObject json) {
+        String type = json.optString("type", "");
+        switch (type) {
+            case "article":
+                return new GBArticle(json);
+            case "event":
+                return new GBEvent(json);
+            case "sound":
+                return new GBSound(json);
+            default:
+                GBLog.w(TAG, "Item of unknown type skipped: " + type);
+                return null;
+        }
+    }
+
+    /** The device's last known position as "lat" and "lng", empty when there is none or no permission. */
+    private static Map<String, String> getLocationParams() {
+        Map<String, String> params = new HashMap<>();
+        try {
+            LocationManager manager = (LocationManager) GBApplication.getAppContext().getSystemService(Context.LOCATION_SERVICE);
+            Location location = manager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+            if (location != null) {
+                params.put("lat", String.valueOf(location.getLatitude()));
+                params.put("lng", String.valueOf(location.getLongitude()));
+            }
+        } catch (SecurityException e) {
+            GBLog.w(TAG, "Location not permitted");
+        }
+        return params;
     }
 }

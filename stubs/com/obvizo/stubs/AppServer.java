@@ -1,0 +1,176 @@
+// Stands in for the app's own server API (its content lists), which cannot be had here: a small
+// HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1 that answers from the JSON data files kept
+// beside it (data/<sectionId>.json), computing each answer from the request. gbsettings.json points
+// every content source at it (http://127.0.0.1:8765, the default port).
+package com.obvizo.stubs;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * GET /api/sections/{sectionId}/items (or /api/search?sections=id,id): the section's items, with
+ * the query parameters category_index (the item's "category"; -1 for all), keyword (words split by
+ * commas or spaces, any of them in the title, summary or content), sort (date: newest first,
+ * date_asc, alpha; the file's order otherwise), page (from 1) and per_page (10). Answer:
+ * {"page", "perPage", "total", "items": [...], "nextPage": url while more remain, "pageInfos"}.
+ * Port: -Dappserver.port (8765); data folder: -Dappserver.data (stubs/com/obvizo/stubs/data).
+ */
+public class AppServer {
+
+    public static final int DEFAULT_PORT = 8765;
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+    private static HttpServer sServer;
+
+    /** Starts the server once (later calls keep it) and returns its base URL. */
+    public static synchronized String start() throws IOException {
+        if (sServer == null) {
+            int port = Integer.getInteger("appserver.port", DEFAULT_PORT);
+            File data = new File(System.getProperty("appserver.data", "stubs/com/obvizo/stubs/data"));
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/api/", exchange -> handle(exchange, data));
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread thread = new Thread(r, "AppServer");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            server.start();
+            sServer = server;
+        }
+        return "http://127.0.0.1:" + sServer.getAddress().getPort();
+    }
+
+    /** Runs the server until the process is stopped. */
+    public static void main(String[] args) throws Exception {
+        System.out.println("App server on " + start());
+        Thread.currentThread().join();
+    }
+
+    private static void handle(HttpExchange exchange, File data) throws IOException {
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        String path = exchange.getRequestURI().getPath();
+        String[] segments = path.split("/");
+        List<String> sectionIds = new ArrayList<>();
+        if (segments.length == 5 && segments[2].equals("sections") && segments[4].equals("items")) {
+            sectionIds.add(segments[3]);
+        } else if (path.equals("/api/search") && query.containsKey("sections")) {
+            sectionIds.addAll(List.of(query.get("sections").split(",")));
+        }
+        List<JsonNode> items = new ArrayList<>();
+        JsonNode pageInfos = null;
+        for (String sectionId : sectionIds) {
+            File file = new File(data, sectionId + ".json");
+            if (sectionId.contains(".") || !file.isFile()) {
+                send(exchange, 404, MAPPER.createObjectNode().put("error", "unknown section " + sectionId));
+                return;
+            }
+            JsonNode section = MAPPER.readTree(file);
+            section.path("items").forEach(items::add);
+            pageInfos = section.get("pageInfos");
+        }
+        if (sectionIds.isEmpty()) {
+            send(exchange, 404, MAPPER.createObjectNode().put("error", "unknown request " + path));
+            return;
+        }
+
+        String category = query.getOrDefault("category_index", "-1");
+        if (!category.equals("-1") && !category.isEmpty()) {
+            items.removeIf(item -> !category.equals(item.path("category").asText()));
+        }
+        String keyword = query.getOrDefault("keyword", "").toLowerCase(Locale.ROOT);
+        if (!keyword.isBlank()) {
+            items.removeIf(item -> {
+                String text = (item.path("title").asText() + " " + item.path("summary").asText() + " "
+                        + item.path("content").asText()).toLowerCase(Locale.ROOT);
+                for (String word : keyword.split("[,\\s]+")) {
+                    if (!word.isEmpty() && text.contains(word)) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        }
+        Comparator<JsonNode> byDate = Comparator.comparing(item -> item.path("date").asText());
+        switch (query.getOrDefault("sort", "")) {
+            case "date":
+                items.sort(byDate.reversed());
+                break;
+            case "date_asc":
+                items.sort(byDate);
+                break;
+            case "alpha":
+                items.sort(Comparator.comparing(item -> item.path("title").asText().toLowerCase(Locale.ROOT)));
+                break;
+            default:
+                break;
+        }
+
+        int page = Math.max(1, parseInt(query.get("page"), 1));
+        int perPage = Math.max(1, parseInt(query.get("per_page"), 10));
+        int from = Math.min(items.size(), (page - 1) * perPage);
+        int to = Math.min(items.size(), from + perPage);
+        ObjectNode answer = MAPPER.createObjectNode().put("page", page).put("perPage", perPage).put("total", items.size());
+        ArrayNode pageItems = answer.putArray("items");
+        items.subList(from, to).forEach(pageItems::add);
+        if (to < items.size()) {
+            query.put("page", String.valueOf(page + 1));
+            StringBuilder next = new StringBuilder("http://").append(exchange.getRequestHeaders().getFirst("Host")).append(path);
+            for (Map.Entry<String, String> entry : query.entrySet()) {
+                next.append(next.indexOf("?") < 0 ? '?' : '&').append(entry.getKey()).append('=')
+                        .append(URLEncoder.encode(entry.getValue(), StandardCharsets.UTF_8));
+            }
+            answer.put("nextPage", next.toString());
+        }
+        if (pageInfos != null) {
+            answer.set("pageInfos", pageInfos);
+        }
+        send(exchange, 200, answer);
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new LinkedHashMap<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return query;
+    }
+
+    private static int parseInt(String value, int defaultValue) {
+        try {
+            return value == null ? defaultValue : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, JsonNode body) throws IOException {
+        byte[] bytes = MAPPER.writeValueAsBytes(body);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
