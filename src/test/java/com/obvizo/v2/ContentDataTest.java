@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.stubs.AppServer;
@@ -97,6 +98,17 @@ public class ContentDataTest {
         // Events come upcoming first, as events.
         GBEvent event = (GBEvent) fetch(Settings.getGbsettingsSectionsContentsourceObject("agenda").getRequestStringWithSortReplacement()).items.get(0);
         assertEquals("Palais des congrès, Lomé", event.getAddress());
+    }
+
+    @Test
+    public void eventKeepsItsItemAndEventFieldsThroughAParcel() throws Exception {
+        GBEvent event = new GBEvent(new org.json.JSONObject("{\"id\": \"7\", \"title\": \"Fête\", \"date\": \"2027-01-15 20:00:00\", \"address\": \"Lomé\"}"));
+        Parcel parcel = Parcel.obtain();
+        event.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GBEvent copy = GBEvent.CREATOR.createFromParcel(parcel);
+        assertEquals(List.of("7", "Fête", "Lomé"), List.of(copy.getId(), copy.getTitle(), copy.getAddress()));
+        assertEquals(event.getDateObject(), copy.getDateObject());
     }
 
     @Test
