@@ -3,6 +3,8 @@ package com.obvizo.v2;
 import android.app.Application;
 import android.content.Context;
 
+import com.obvizo.v2.core.geofence.GBGeofenceManager;
+
 public class GBApplication extends Application {
 
     private static Context sAppContext;
@@ -11,6 +13,7 @@ public class GBApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sAppContext = getApplicationContext();
+        GBGeofenceManager.getInstance().initGeofences();
     }
 
     public static Context getAppContext() {

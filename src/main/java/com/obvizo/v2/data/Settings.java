@@ -204,6 +204,14 @@ public class Settings {
         return false;
     }
 
+    public static String getGbsettingsApiPushurl() {
+        return getString(getObject(getGbsettings(), "api"), "pushUrl", null);
+    }
+
+    public static String getGbsettingsApiLoyaltyurl() {
+        return getString(getObject(getGbsettings(), "api"), "loyaltyUrl", null);
+    }
+
     public static JsonNode getGbsettingsAdsStrategy() {
         return getObject(getObject(getGbsettings(), "ads"), "strategy");
     }

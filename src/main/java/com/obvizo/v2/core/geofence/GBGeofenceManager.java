@@ -2,6 +2,7 @@ package com.obvizo.v2.core.geofence;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 
 import com.obvizo.v2.GBApplication;
@@ -214,15 +215,12 @@ public class GBGeofenceManager implements
     }
 
     /**
-     * Plain Euclidean distance in degrees, while setCircularRegion takes metres; e.g. points 0.01
-     * degrees apart give 0.01.
+     * Distance in metres, as setCircularRegion takes it.
      */
     private float getDistanceBetweenPoints(GBGeofence.Coordinate point1, GBGeofence.Coordinate point2) {
-        double point1x = point1.getLat();
-        double point2x = point2.getLat();
-        double point1Y = point1.getLng();
-        double point2y = point2.getLng();
-        return (float) Math.sqrt(Math.pow(point2x - point1x, 2) + Math.pow(point2y - point1Y, 2));
+        float[] results = new float[1];
+        Location.distanceBetween(point1.getLat(), point1.getLng(), point2.getLat(), point2.getLng(), results);
+        return results[0];
     }
 
 
@@ -238,8 +236,9 @@ public class GBGeofenceManager implements
     private PendingIntent getGeofencePendingIntent() {
         Intent intent = new Intent(GBApplication.getAppContext(), GeofenceHandlerService.class);
         // Request code 0 and the same target service give the same PendingIntent each time, so
-        // removal here matches fences added earlier.
-        return PendingIntent.getService(GBApplication.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // removal here matches fences added earlier. It is mutable: the location service fills in
+        // the transition.
+        return PendingIntent.getService(GBApplication.getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     @Override

@@ -41,12 +41,12 @@ public class GeofenceLoaderService extends JobIntentService {
                 manager.setAndSaveGeofences(newGeofences);
                 boolean hasGeofencesAfterSearching = manager.hasGeofences();
 
-                // startMonitoring re-registers from scratch via onConnected, so no separate reset
-                // is needed on this path.
+                // startMonitoring re-registers from scratch via onConnected, which first removes
+                // the old fences: with no area left, it only removes them.
                 if (hasGeofencesAfterSearching) {
                     manager.startMonitoring();
                 } else if (hasGeofencesBeforeSearching) {
-                    manager.resetGeofences();
+                    manager.startMonitoring();
                 }
             }catch(Exception e){
                 GBLog.e(TAG, "error on refreshing geofences", e);

@@ -9,11 +9,17 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
+import com.obvizo.v2.core.geofence.GBGeofence;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -75,5 +81,32 @@ public class DataManager {
 
     public static Drawable getVectorDrawableFromResource(int resId) {
         return GBApplication.getAppContext().getDrawable(resId);
+    }
+
+    private static File getGeofencesFile() {
+        return new File(GBApplication.getAppContext().getFilesDir(), "geofences.cache");
+    }
+
+    /** The geofences saved last, or null when none were saved. */
+    @SuppressWarnings("unchecked")
+    public synchronized List<GBGeofence> getGeofences() {
+        File file = getGeofencesFile();
+        if (!file.exists()) {
+            return null;
+        }
+        try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(file))) {
+            return (List<GBGeofence>) input.readObject();
+        } catch (Exception e) {
+            GBLog.e(TAG, "geofences impossible to read", e);
+            return null;
+        }
+    }
+
+    public synchronized void saveGeofences(List<GBGeofence> geofences) {
+        try (ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(getGeofencesFile()))) {
+            output.writeObject(new ArrayList<>(geofences));
+        } catch (Exception e) {
+            GBLog.e(TAG, "geofences impossible to save", e);
+        }
     }
 }

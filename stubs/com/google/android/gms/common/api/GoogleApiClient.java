@@ -1,0 +1,63 @@
+/*
+ * Stand-in for Google Play services' GoogleApiClient: Play services cannot be had here. Only what the
+ * app calls. connect() posts onConnected(null) to the callbacks on the main thread, as the real client
+ * does once it reaches the services.
+ */
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleApiClient {
+
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle bundle);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    private final List<ConnectionCallbacks> mCallbacks;
+    private boolean mConnected;
+
+    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
+        mCallbacks = callbacks;
+    }
+
+    public void connect() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            mConnected = true;
+            for (ConnectionCallbacks callbacks : mCallbacks) {
+                callbacks.onConnected(null);
+            }
+        });
+    }
+
+    public boolean isConnected() {
+        return mConnected;
+    }
+
+    public static class Builder {
+        private final List<ConnectionCallbacks> mCallbacks = new ArrayList<>();
+
+        public Builder(Context context) {
+        }
+
+        public Builder addApi(Api api) {
+            return this;
+        }
+
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            mCallbacks.add(callbacks);
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(mCallbacks);
+        }
+    }
+}
