@@ -1,4 +1,4 @@
-// Stands in for the app's own server API (its content lists), which cannot be had here: a small
+// Stands in for the app's own server API (its content lists, push and loyalty calls), which cannot be had here: a small
 // HTTP server (JDK com.sun.net.httpserver) on 127.0.0.1 that answers from the JSON data files kept
 // beside it (data/<sectionId>.json), computing each answer from the request. gbsettings.json points
 // every content source at it (http://127.0.0.1:8765, the default port).
@@ -32,6 +32,11 @@ import java.util.concurrent.Executors;
  * commas or spaces, any of them in the title, summary or content), sort (date: newest first,
  * date_asc, alpha; the file's order otherwise), page (from 1) and per_page (10). Answer:
  * {"page", "perPage", "total", "items": [...], "nextPage": url while more remain, "pageInfos"}.
+ * Push and loyalty (data/push.json, data/loyalty.json, by the "app" parameter): GET /push/geofences
+ * and /push/geopushes (the app's areas and geopushes, [] for an unknown app); POST
+ * /push/geopushes/trigger (geopushId: 200 for a known geopush, 404 otherwise); GET /loyalty/geotarget (the app's geotarget reward, 404 without one); POST
+ * /loyalty/geotarget/reward (lat, lng: 200 inside the reward's circle, 403 outside).
+ * Every POST is kept in getPosts().
  * Port: -Dappserver.port (8765); data folder: -Dappserver.data (stubs/com/obvizo/stubs/data).
  */
 public class AppServer {
@@ -48,6 +53,8 @@ public class AppServer {
             File data = new File(System.getProperty("appserver.data", "stubs/com/obvizo/stubs/data"));
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/api/", exchange -> handle(exchange, data));
+            server.createContext("/push/", exchange -> handlePush(exchange, data));
+            server.createContext("/loyalty/", exchange -> handleLoyalty(exchange, data));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread thread = new Thread(r, "AppServer");
                 thread.setDaemon(true);
@@ -144,6 +151,74 @@ public class AppServer {
             answer.set("pageInfos", pageInfos);
         }
         send(exchange, 200, answer);
+    }
+
+    private static final List<String> sPosts = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Every POST received, as "path params", in order: the server's log of what the app sent. */
+    public static List<String> getPosts() {
+        return sPosts;
+    }
+
+    /** The request's parameters, from its query or, for a POST, its form body. */
+    private static Map<String, String> parseParams(HttpExchange exchange) throws IOException {
+        Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+        if ("POST".equals(exchange.getRequestMethod())) {
+            params.putAll(parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            sPosts.add(exchange.getRequestURI().getPath() + " " + new java.util.TreeMap<>(params));
+        }
+        return params;
+    }
+
+    private static void handlePush(HttpExchange exchange, File data) throws IOException {
+        Map<String, String> params = parseParams(exchange);
+        JsonNode app = MAPPER.readTree(new File(data, "push.json")).path(params.getOrDefault("app", ""));
+        switch (exchange.getRequestURI().getPath()) {
+            case "/push/geofences":
+                send(exchange, 200, app.has("geofences") ? app.get("geofences") : MAPPER.createArrayNode());
+                return;
+            case "/push/geopushes":
+                send(exchange, 200, app.has("geopushes") ? app.get("geopushes") : MAPPER.createArrayNode());
+                return;
+            case "/push/geopushes/trigger":
+                for (JsonNode geopush : app.path("geopushes")) {
+                    if (geopush.path("id").asText().equals(params.get("geopushId"))) {
+                        send(exchange, 200, MAPPER.createObjectNode().put("sent", true));
+                        return;
+                    }
+                }
+                send(exchange, 404, MAPPER.createObjectNode().put("error", "unknown geopush"));
+                return;
+            default:
+                send(exchange, 404, MAPPER.createObjectNode().put("error", "unknown request"));
+        }
+    }
+
+    private static void handleLoyalty(HttpExchange exchange, File data) throws IOException {
+        Map<String, String> params = parseParams(exchange);
+        JsonNode reward = MAPPER.readTree(new File(data, "loyalty.json")).path(params.getOrDefault("app", "")).get("geotarget");
+        if (reward == null) {
+            send(exchange, 404, MAPPER.createObjectNode().put("error", "no geotarget reward"));
+        } else if (exchange.getRequestURI().getPath().equals("/loyalty/geotarget")) {
+            send(exchange, 200, reward);
+        } else if (exchange.getRequestURI().getPath().equals("/loyalty/geotarget/reward")) {
+            double lat = Double.parseDouble(params.getOrDefault("lat", "NaN"));
+            double lng = Double.parseDouble(params.getOrDefault("lng", "NaN"));
+            boolean inside = distanceInMetres(lat, lng, reward.path("manualLat").asDouble(), reward.path("manualLng").asDouble())
+                    <= reward.path("manualRadius").asDouble();
+            send(exchange, inside ? 200 : 403, MAPPER.createObjectNode().put("rewarded", inside));
+        } else {
+            send(exchange, 404, MAPPER.createObjectNode().put("error", "unknown request"));
+        }
+    }
+
+    /** Great-circle distance (haversine, mean Earth radius). */
+    private static double distanceInMetres(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     private static Map<String, String> parseQuery(String rawQuery) {

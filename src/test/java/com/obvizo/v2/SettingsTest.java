@@ -38,7 +38,7 @@ public class SettingsTest {
         assertEquals(SettingsConstants.ModuleType.EVENT, Settings.getGbsettingsSectionsType("agenda"));
         assertEquals(SettingsConstants.TemplateType.ARTICLE_LIST_CLASSIC, Settings.getGbsettingsSectionsTemplate("news"));
         assertTrue(Settings.isModulePresent(SettingsConstants.ModuleType.ARTICLE));
-        assertFalse(Settings.isModulePresent(SettingsConstants.ModuleType.LOYALTY));
+        assertFalse(Settings.isModulePresent(SettingsConstants.ModuleType.BOOKMARK));
         assertEquals(SettingsConstants.ModuleType.UNKNOWN, Settings.getGbsettingsSectionsType("nothing"));
         assertTrue(Settings.getGbsettingsSectionsSortingTabsSearchableSectionIds("nothing", "all").isEmpty());
         assertTrue(Settings.getGbsettingsSectionDetailToolbarButtonsEnabledIndexes("nothing").isEmpty());
