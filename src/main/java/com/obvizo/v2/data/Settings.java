@@ -8,6 +8,7 @@ import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
+import com.obvizo.v2.core.roots.BrowsingSettings;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -194,6 +195,11 @@ public class Settings {
         return getString(getObject(getGbsettings(), "root"), "type", null);
     }
 
+    /** The browsing mode of the root, read from the same setting as getGbsettingsRootTypeString. */
+    public static BrowsingSettings.GBBrowsingModeType getGbsettingsRootType() {
+        return BrowsingSettings.getRootType();
+    }
+
     public static boolean isModulePresent(SettingsConstants.ModuleType moduleType) {
         Iterator<String> sectionIds = getGbsettingsSections() == null ? null : getGbsettingsSections().fieldNames();
         while (sectionIds != null && sectionIds.hasNext()) {
@@ -229,8 +235,18 @@ public class Settings {
         return getObject(getGbsettings(), "sections");
     }
 
+    /** The id of the first configured section, or null. */
+    public static String getGbsettingsSectionsFirstId() {
+        Iterator<String> sectionIds = getGbsettingsSections() == null ? null : getGbsettingsSections().fieldNames();
+        return sectionIds != null && sectionIds.hasNext() ? sectionIds.next() : null;
+    }
+
     public static JsonNode getGbsettingsSections(String sectionId) {
         return getObject(getGbsettingsSections(), sectionId);
+    }
+
+    public static String getGbsettingsSectionsTitle(String sectionId) {
+        return getString(getGbsettingsSections(sectionId), "title", "");
     }
 
     public static SettingsConstants.ModuleType getGbsettingsSectionsType(String sectionId) {

@@ -18,6 +18,10 @@ public class Languages {
         return getText("errorTitle", "Error");
     }
 
+    public static String getSectionNotFound() {
+        return getText("sectionNotFound", "This page is not available.");
+    }
+
     public static String getRegister() {
         return getText("register", "Register");
     }

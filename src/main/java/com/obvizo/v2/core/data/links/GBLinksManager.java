@@ -1,6 +1,14 @@
 package com.obvizo.v2.core.data.links;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.data.Settings;
 
@@ -82,5 +90,71 @@ public class GBLinksManager {
             }
         }
         return null;
+    }
+
+    /** The route of a link: custom-scheme links through their translator, web links through theirs. */
+    public GBLinkScheme translate(GBLinkContextBundle contextBundle) {
+        String link = contextBundle.getLink();
+        if (link == null) {
+            return new GBLinkScheme();
+        }
+        if (link.startsWith("obvizo://") || link.startsWith(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME)) {
+            return new GBSchemeFromCustomTranslator().translateIntoScheme(link, contextBundle);
+        }
+        return new GBSchemeFromUrlTranslator().translateIntoScheme(link, contextBundle);
+    }
+
+    /** Opens the link of the bundle where its route leads: a section, an item, home or a browser. */
+    public void openLink(GBLinkContextBundle contextBundle) {
+        GBLinkScheme scheme = translate(contextBundle);
+        switch (scheme.getType()) {
+            case SECTION:
+                navigateToSection(contextBundle, scheme.getSectionId(), scheme.getCategoryIndexString());
+                break;
+            case ITEM_BY_ID:
+                openRoot(contextBundle.getContext(), scheme.getSectionId(), null, scheme.getItemId());
+                break;
+            case ITEM_BY_URL:
+                openRoot(contextBundle.getContext(), scheme.getSectionId(), null, scheme.getUrl());
+                break;
+            case HOME:
+                openRoot(contextBundle.getContext(), null, null, null);
+                break;
+            case INTERN_BROWSER:
+            case EXTERN_BROWSER:
+                startActivity(contextBundle.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(scheme.getUrl())));
+                break;
+            default:
+                GBLog.w("GBLinksManager", "No navigation for " + scheme.getType() + ": " + contextBundle.getLink());
+        }
+    }
+
+    /** Opens the section (and its category, when valid) in the root screen. */
+    public void navigateToSection(GBLinkContextBundle contextBundle, String sectionId, String categoryIndex) {
+        openRoot(contextBundle.getContext(), sectionId, categoryIndex, null);
+    }
+
+    /**
+     * In the root screen when the context is one, else by starting the root screen. A null
+     * section opens the first one.
+     */
+    private static void openRoot(Context context, String sectionId, String categoryIndex, String itemId) {
+        if (context instanceof RootActivity) {
+            RootActivity root = (RootActivity) context;
+            if (sectionId == null) {
+                root.openFirstSection(true);
+            } else {
+                root.openSection(sectionId, categoryIndex, itemId);
+            }
+        } else {
+            startActivity(context, RootActivity.createSectionIntent(context, sectionId, categoryIndex, itemId));
+        }
+    }
+
+    private static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

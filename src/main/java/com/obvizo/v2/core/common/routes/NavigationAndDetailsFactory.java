@@ -1,0 +1,52 @@
+package com.obvizo.v2.core.common.routes;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.openpublic.routes.OpenPublicConfigs;
+import com.obvizo.v2.openpublic.routes.OpenPublicFragmentFactory;
+
+/**
+ * Makes the screens of the sections: a section's fragment from its module type and template, and
+ * the detail screens' intents.
+ */
+public class NavigationAndDetailsFactory {
+
+    /** Arguments added to a section's fragment: the category index and the item (id or URL) to show. */
+    public static final String ARG_CATEGORY_INDEX = "categoryIndex";
+    public static final String ARG_ITEM = "item";
+
+    /**
+     * The fragment of the section, NotFoundFragment when its module or template has none; the
+     * category and item, when given, go into its arguments.
+     */
+    public static Fragment createSectionFragment(String sectionId, String categoryIndex, String itemId) {
+        SettingsConstants.ModuleType moduleType = Settings.getGbsettingsSectionsType(sectionId);
+        SettingsConstants.TemplateType templateType = Settings.getGbsettingsSectionsTemplate(sectionId);
+
+        Fragment fragment = createModuleFragment(sectionId, moduleType, templateType);
+        if (fragment == null) {
+            fragment = new NotFoundFragment(sectionId);
+        }
+        if (OpenPublicConfigs.isSectionOverridden(sectionId)) {
+            fragment = OpenPublicFragmentFactory.createOverrideFragment(sectionId, -1, moduleType, templateType, fragment);
+        }
+
+        Bundle arguments = fragment.getArguments() == null ? new Bundle() : fragment.getArguments();
+        arguments.putString(ARG_CATEGORY_INDEX, categoryIndex);
+        arguments.putString(ARG_ITEM, itemId);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /** Each module's fragment, by template; null for a module or template that has none yet. */
+    private static Fragment createModuleFragment(String sectionId, SettingsConstants.ModuleType moduleType, SettingsConstants.TemplateType templateType) {
+        switch (moduleType) {
+            default:
+                return null;
+        }
+    }
+}

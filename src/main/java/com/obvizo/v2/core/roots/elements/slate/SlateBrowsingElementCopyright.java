@@ -1,0 +1,11 @@
+package com.obvizo.v2.core.roots.elements.slate;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
+
+public class SlateBrowsingElementCopyright extends GBBaseBrowsingElementItem {
+
+    public SlateBrowsingElementCopyright(JsonNode jsonNode, String elementId) {
+        super(jsonNode, elementId, ElementItemType.GBELEMENT_COPYRIGHT);
+    }
+}
