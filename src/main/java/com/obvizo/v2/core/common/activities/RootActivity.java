@@ -319,6 +319,9 @@ public class RootActivity extends AbsRootBrowsingActivity {
             selectedBackground = tabBarLink.getOverridableSelectedBackgroundcolor();
             iconColor = selected ? tabBarLink.getOverridableIconSelectedcolor() : tabBarLink.getOverridableIconNormalcolor();
             icon = tabBarLink.getIcon().getImage();
+        }
+        boolean inTabBar = link instanceof ITabBarElementValidation && !((ITabBarElementValidation) link).isOnFullscreenMenu();
+        if (inTabBar) {
             text.setGravity(Gravity.CENTER);
         }
         text.setBackgroundColor(selected && selectedBackground != 0 ? selectedBackground : background);
@@ -329,7 +332,7 @@ public class RootActivity extends AbsRootBrowsingActivity {
             int size = UiUtils.convertDpToPixel(16, this);
             dot.setSize(size, size);
             text.setCompoundDrawablePadding(UiUtils.convertDpToPixel(12, this));
-            text.setCompoundDrawablesWithIntrinsicBounds(dot, null, null, null);
+            text.setCompoundDrawablesWithIntrinsicBounds(inTabBar ? null : dot, inTabBar ? dot : null, null, null);
         }
     }
 }
