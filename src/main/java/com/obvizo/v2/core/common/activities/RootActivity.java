@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -159,10 +160,6 @@ public class RootActivity extends AbsRootBrowsingActivity {
         refreshMenuElementsUI();
     }
 
-    public String getCurrentSectionId() {
-        return mCurrentSectionId;
-    }
-
     @Override
     public void toggleMenu() {
         if (mMenu.getVisibility() == View.VISIBLE) {
@@ -189,6 +186,7 @@ public class RootActivity extends AbsRootBrowsingActivity {
         mElementsFactory.resetData();
         mMenuList.removeAllViews();
         mTabBar.removeAllViews();
+        GridLayout grid = null;
         for (GBBaseBrowsingElementItem element : mElementsFactory.getRootListElements()) {
             View view = createElementView(element);
             if (view == null) {
@@ -196,7 +194,18 @@ public class RootActivity extends AbsRootBrowsingActivity {
             }
             if (element instanceof ITabBarElementValidation && !((ITabBarElementValidation) element).isOnFullscreenMenu()) {
                 mTabBar.addView(view, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            } else if (element instanceof OldGridBrowsingElementClassicLink) {
+                // The old grid's links: cells of a three-column grid.
+                if (grid == null) {
+                    grid = new GridLayout(this);
+                    grid.setColumnCount(3);
+                    mMenuList.addView(grid);
+                }
+                GridLayout.LayoutParams cell = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, 1f));
+                cell.width = 0;
+                grid.addView(view, cell);
             } else {
+                grid = null;
                 mMenuList.addView(view);
             }
         }
@@ -320,9 +329,13 @@ public class RootActivity extends AbsRootBrowsingActivity {
             iconColor = selected ? tabBarLink.getOverridableIconSelectedcolor() : tabBarLink.getOverridableIconNormalcolor();
             icon = tabBarLink.getIcon().getImage();
         }
-        boolean inTabBar = link instanceof ITabBarElementValidation && !((ITabBarElementValidation) link).isOnFullscreenMenu();
-        if (inTabBar) {
-            text.setGravity(Gravity.CENTER);
+        boolean iconOnTop = link instanceof OldGridBrowsingElementClassicLink
+                || link instanceof ITabBarElementValidation && !((ITabBarElementValidation) link).isOnFullscreenMenu();
+        if (iconOnTop) {
+            text.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            text.setTextSize(12);
+            text.setSingleLine();
+            text.setPadding(0, text.getPaddingTop(), 0, text.getPaddingBottom());
         }
         text.setBackgroundColor(selected && selectedBackground != 0 ? selectedBackground : background);
         if (icon != null && Utils.isStringValid(icon.getImageUrl())) {
@@ -332,7 +345,7 @@ public class RootActivity extends AbsRootBrowsingActivity {
             int size = UiUtils.convertDpToPixel(16, this);
             dot.setSize(size, size);
             text.setCompoundDrawablePadding(UiUtils.convertDpToPixel(12, this));
-            text.setCompoundDrawablesWithIntrinsicBounds(inTabBar ? null : dot, inTabBar ? dot : null, null, null);
+            text.setCompoundDrawablesWithIntrinsicBounds(iconOnTop ? null : dot, iconOnTop ? dot : null, null, null);
         }
     }
 }

@@ -17,10 +17,6 @@ public class GBBaseBrowsingElementClassicLink extends GBBaseBrowsingElementItem 
         mBrowsingModeType = browsingModeType;
     }
 
-    public BrowsingSettings.GBBrowsingModeType getBrowsingModeType() {
-        return mBrowsingModeType;
-    }
-
     public String getLink() {
         return Settings.getString(getJsonNode(), "link", null);
     }
