@@ -1,0 +1,18 @@
+package com.obvizo.recyclerindicator;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * One cell of a GBBaseRecyclerAdapter: it makes the cell's view and fills it with its data. The
+ * cells of one indicator class share their views (one view type per class).
+ */
+public abstract class GBRecyclerViewIndicator {
+
+    /** A new, empty view for a cell of this indicator's class. */
+    public abstract View createView(Context context, ViewGroup parent);
+
+    /** Fills the view (made by createView of an indicator of the same class) with this cell's data. */
+    public abstract void bindView(View view, int position);
+}
