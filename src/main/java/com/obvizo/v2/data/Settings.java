@@ -337,6 +337,12 @@ public class Settings {
         return getString(list == null ? null : list.get(index), "title", "");
     }
 
+    /** The subsection's "contentSource" (e.g. its params' category_index), completed by the section's. */
+    public static GBContentSource getGbsettingsSectionsSubsectionsContentsourceObject(String sectionId, int index) {
+        JsonNode list = getObject(getGbsettingsSectionsSubsections(sectionId), "list");
+        return new GBContentSource(getObject(list == null ? null : list.get(index), "contentSource"), getGbsettingsSectionsContentsourceObject(sectionId));
+    }
+
     private static JsonNode getGbsettingsSectionsCategories(String sectionId) {
         return getObject(getGbsettingsSections(sectionId), "categories");
     }

@@ -123,4 +123,17 @@ public class ListBaseTest {
         fragment.getRecyclerView().getChildAt(0).performClick();
         assertEquals(fragment.getRecyclerView().getChildAdapterPosition(fragment.getRecyclerView().getChildAt(0)), fragment.clickedPosition);
     }
+
+    @Test
+    public void subsectionListLoadsItsOwnContentSource() throws Exception {
+        AppServer.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final TitlesFragment fragment = new TitlesFragment("news", 1);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> fragment.getRecyclerAdapter().getItemCount() > 0);
+        // Subsection 1 (Sport) asks category_index 2.
+        List<String> ids = ids(fragment.getmItemsList());
+        java.util.Collections.sort(ids);
+        assertEquals(java.util.Arrays.asList("102", "104"), ids);
+    }
 }

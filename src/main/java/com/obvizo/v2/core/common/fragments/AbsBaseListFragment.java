@@ -24,8 +24,7 @@ import java.util.List;
 
 /**
  * A list of a section's (or subsection's) items: the first page is fetched through DataManager
- * from the section's content source (category_index = the subsection, when there is one), the
- * next page when the list is scrolled to its end. The adapter comes from generateAdapter and gets
+ * from the content source of the section (or of the subsection, when there is one), the next page when the list is scrolled to its end. The adapter comes from generateAdapter and gets
  * every item so far (a copy) in onUpdateAdapterData; a cell click goes to processOnCellClick.
  */
 public abstract class AbsBaseListFragment extends Fragment implements IDataManager.ItemsListener, GBBaseRecyclerAdapter.OnClickRecyclerAdapterViewListener {
@@ -90,24 +89,20 @@ public abstract class AbsBaseListFragment extends Fragment implements IDataManag
         });
         view.addView(mRecyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (!mFirstPageLoaded && !mLoading) {
-            loadPage(getFirstPageRequest());
+            loadPage(getContentSource().getRequestStringWithSortReplacement());
         }
         return view;
     }
 
-    /** The request of the first page: the section's content source, for the subsection if any. */
-    protected String getFirstPageRequest() {
-        GBContentSource contentSource = Settings.getGbsettingsSectionsContentsourceObject(mSectionId);
-        String request = contentSource.getRequestStringWithSortReplacement();
-        if (request != null && mSubsectionIndex >= 0) {
-            request += (request.contains("?") ? "&" : "?") + "category_index=" + mSubsectionIndex;
-        }
-        return request;
+    /** The section's content source, or the subsection's when the list shows one. */
+    protected GBContentSource getContentSource() {
+        return mSubsectionIndex >= 0 ? Settings.getGbsettingsSectionsSubsectionsContentsourceObject(mSectionId, mSubsectionIndex)
+                : Settings.getGbsettingsSectionsContentsourceObject(mSectionId);
     }
 
     private void loadPage(String request) {
         mLoading = true;
-        DataManager.instance().retrieveItems(request, Settings.getGbsettingsSectionsContentsourceObject(mSectionId).useGeoloc(), false, this);
+        DataManager.instance().retrieveItems(request, getContentSource().useGeoloc(), false, this);
     }
 
     @Override
