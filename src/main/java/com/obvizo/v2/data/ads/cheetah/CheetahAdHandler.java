@@ -58,6 +58,10 @@ public class CheetahAdHandler extends AbstractAdHandler implements CheetahAdBann
     }
 
     public void getSplash(final Activity activity) {
+        if (mCheetahAdItem.getPoolId() == null || mCheetahAdItem.getPoolId().isEmpty()) {
+            mAdsHandlerListener.didFailGetSplash();
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
