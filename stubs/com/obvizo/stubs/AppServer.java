@@ -36,6 +36,7 @@ import java.util.concurrent.Executors;
  * and /push/geopushes (the app's areas and geopushes, [] for an unknown app); POST
  * /push/geopushes/trigger (geopushId: 200 for a known geopush, 404 otherwise); GET /loyalty/geotarget (the app's geotarget reward, 404 without one); POST
  * /loyalty/geotarget/reward (lat, lng: 200 inside the reward's circle, 403 outside).
+ * Internal ads: GET /ads/<file> gives data/ads/<file> (the campaign JSON and its images).
  * Every POST is kept in getPosts().
  * Port: -Dappserver.port (8765); data folder: -Dappserver.data (stubs/com/obvizo/stubs/data).
  */
@@ -55,6 +56,7 @@ public class AppServer {
             server.createContext("/api/", exchange -> handle(exchange, data));
             server.createContext("/push/", exchange -> handlePush(exchange, data));
             server.createContext("/loyalty/", exchange -> handleLoyalty(exchange, data));
+            server.createContext("/ads/", exchange -> sendFile(exchange, new File(data, exchange.getRequestURI().getPath().substring(1))));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread thread = new Thread(r, "AppServer");
                 thread.setDaemon(true);
@@ -237,6 +239,19 @@ public class AppServer {
             return value == null ? defaultValue : Integer.parseInt(value);
         } catch (NumberFormatException e) {
             return defaultValue;
+        }
+    }
+
+    private static void sendFile(HttpExchange exchange, File file) throws IOException {
+        if (file.getPath().contains("..") || !file.isFile()) {
+            send(exchange, 404, MAPPER.createObjectNode().put("error", "no file " + file.getName()));
+            return;
+        }
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 
