@@ -45,7 +45,7 @@ public class AppStart {
         }
         Activity activity = Robolectric.buildActivity(SplashscreenActivity.class, intent).setup().get();
         Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
+        while ((next = StartTest.nextStarted(activity)) != null && next.getComponent() != null) {
             System.out.println("START " + next.getComponent().getClassName() + " " + next.getExtras());
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.data.Settings;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,10 +39,20 @@ public class StartTest {
 
     private static final List<String> LINKS = Arrays.asList("Actualités", "Agenda", "Podcasts", "Membres", "Radio", "Favoris");
 
-    private static RootActivity start(String link) {
+    /** Lets the main thread run (its clock too) until the activity starts another one (10 s at most). */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 500 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return next;
+    }
+
+    private static RootActivity start(String link) throws InterruptedException {
         Intent intent = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class, intent).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = nextStarted(splash);
         assertEquals(RootActivity.class.getName(), next.getComponent().getClassName());
         RootActivity root = Robolectric.buildActivity(RootActivity.class, next).setup().get();
         idle();
@@ -87,7 +99,7 @@ public class StartTest {
     }
 
     @Test
-    public void appStartsToTheMenuOfEachBrowsingMode() {
+    public void appStartsToTheMenuOfEachBrowsingMode() throws Exception {
         ObjectNode rootSettings = (ObjectNode) Settings.getObject(Settings.getGbsettings(), "root");
         List<String> tail = Arrays.asList("Agenda", "Radio", "Se connecter", "© Epawa 2026");
         Object[][] modes = {
@@ -125,7 +137,7 @@ public class StartTest {
     }
 
     @Test
-    public void deepLinkOpensItsSectionOrItem() {
+    public void deepLinkOpensItsSectionOrItem() throws Exception {
         RootActivity root = start("epawa://gotosection?section=agenda");
         assertEquals("agenda", ((NotFoundFragment) content(root)).getSectionId());
         assertEquals("Agenda", root.getTitle().toString());
@@ -134,7 +146,7 @@ public class StartTest {
         // The music notification's link form, reaching the splash screen again (onNewIntent).
         ActivityController<SplashscreenActivity> controller = Robolectric.buildActivity(SplashscreenActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         SplashscreenActivity splash = controller.get();
-        shadowOf(splash).getNextStartedActivity();
+        nextStarted(splash);
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME + "#!section=podcasts&item=7")));
         root = Robolectric.buildActivity(RootActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         assertEquals("podcasts", ((NotFoundFragment) content(root)).getSectionId());
@@ -146,7 +158,7 @@ public class StartTest {
     }
 
     @Test
-    public void menuAndWidgetLinksReachTheirSection() {
+    public void menuAndWidgetLinksReachTheirSection() throws Exception {
         RootActivity root = start(null);
         // A web link of the menu, through the web translator.
         click(root, R.id.root_menu_list, "Agenda");
