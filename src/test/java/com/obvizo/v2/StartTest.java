@@ -19,6 +19,7 @@ import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.events.list.fragments.EventListPagerFragment;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.data.Settings;
 
@@ -139,7 +140,7 @@ public class StartTest {
     @Test
     public void deepLinkOpensItsSectionOrItem() throws Exception {
         RootActivity root = start("epawa://gotosection?section=agenda");
-        assertEquals("agenda", ((NotFoundFragment) content(root)).getSectionId());
+        assertEquals("agenda", ((EventListPagerFragment) content(root)).getSectionId());
         assertEquals("Agenda", root.getTitle().toString());
         assertEquals(View.GONE, root.findViewById(R.id.root_menu).getVisibility());
 
@@ -162,7 +163,7 @@ public class StartTest {
         RootActivity root = start(null);
         // A web link of the menu, through the web translator.
         click(root, R.id.root_menu_list, "Agenda");
-        assertEquals("agenda", ((NotFoundFragment) content(root)).getSectionId());
+        assertEquals("agenda", ((EventListPagerFragment) content(root)).getSectionId());
         assertEquals(View.GONE, root.findViewById(R.id.root_menu).getVisibility());
         root.findViewById(R.id.root_menu_button).performClick();
         idle();

@@ -1,9 +1,16 @@
 package com.obvizo.v2.core.common.routes;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.data.models.content.GBEvent;
+import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
+import com.obvizo.v2.core.events.list.fragments.EventListMapPagerFragment;
+import com.obvizo.v2.core.events.list.fragments.EventListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.openpublic.routes.OpenPublicConfigs;
@@ -45,8 +52,17 @@ public class NavigationAndDetailsFactory {
     /** Each module's fragment, by template; null for a module or template that has none yet. */
     private static Fragment createModuleFragment(String sectionId, SettingsConstants.ModuleType moduleType, SettingsConstants.TemplateType templateType) {
         switch (moduleType) {
+            case EVENT:
+                return templateType == SettingsConstants.TemplateType.AGENDA_LIST_MAP_EXPANDABLE ? new EventListMapPagerFragment(sectionId, 0)
+                        : new EventListPagerFragment(sectionId, 0);
             default:
                 return null;
         }
+    }
+
+    /** The detail screen of an event of the section. */
+    public static Intent createEventDetailIntent(Context context, String sectionId, GBEvent event) {
+        return new Intent(context, EventDetailActivity.class).putExtra(EventDetailActivity.EXTRA_SECTION_ID, sectionId)
+                .putExtra(EventDetailActivity.EXTRA_EVENT, (Parcelable) event);
     }
 }

@@ -61,8 +61,7 @@ public class EventDetailMapFragment extends SupportMapFragment {
 
     @Override
     public void onResume() {
-        // The callback is registered on every resume, so each one adds another marker at the same
-        // spot.
+        // The callback is registered on every resume; the map is cleared first, so it keeps one marker.
         this.getMapAsync(new OnMapReadyCallback() {
 
             @Override
@@ -75,6 +74,7 @@ public class EventDetailMapFragment extends SupportMapFragment {
                         googleMap.setMyLocationEnabled(true);
                     }
                     LatLng position = new LatLng(mLatitude, mLongitude);
+                    googleMap.clear();
                     googleMap.addMarker(new MarkerOptions()
                             .position(position)
                             .title(mLocation)

@@ -3,7 +3,6 @@ package com.obvizo.v2.core.events.list.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.obvizo.v2.core.articles.list.adapters.ArticlesListPagerAdapter;
 import com.obvizo.v2.core.common.adapters.GBFragmentStatePagerAdapter;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -15,11 +14,7 @@ import com.obvizo.v2.data.SettingsConstants;
  * Pager adapter for event sections that use the expandable list-with-map template.
  */
 public class EventListMapPagerAdapter extends GBFragmentStatePagerAdapter {
-    /**
-     * The log tag uses the articles adapter class name, so warnings from this adapter appear under
-     * that name.
-     */
-    private static final String TAG = ArticlesListPagerAdapter.class.getSimpleName();
+    private static final String TAG = EventListMapPagerAdapter.class.getSimpleName();
     private EventListMapPagerFragment.MapsListListener    mMapsListListener;
 
     public EventListMapPagerAdapter(FragmentManager fm, String sectionId, SettingsConstants.TemplateType templateType, EventListMapPagerFragment.MapsListListener listener) {
