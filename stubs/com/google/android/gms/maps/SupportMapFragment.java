@@ -1,9 +1,9 @@
 /*
  * Stand-in for Google Maps' SupportMapFragment: no served maps version stands beside the served ads
  * version (and newer ones need AndroidX fragments), and Play services is not on a Robolectric device.
- * Only what the app calls. A support Fragment with an empty map view; getMapAsync calls the callback
- * back on the main thread with the fragment's one GoogleMap, which keeps its markers, camera and
- * my-location flag.
+ * Only what the app calls. A support Fragment whose view is a plain grey area; getMapAsync calls the
+ * callback back on the main thread with the fragment's one GoogleMap, which keeps its markers, camera
+ * and my-location flag.
  */
 package com.google.android.gms.maps;
 
@@ -25,7 +25,9 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        FrameLayout view = new FrameLayout(inflater.getContext());
+        view.setBackgroundColor(0xFFE0E0E0);
+        return view;
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {

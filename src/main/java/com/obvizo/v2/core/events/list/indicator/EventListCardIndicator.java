@@ -65,7 +65,8 @@ public class EventListCardIndicator extends GBRecyclerViewIndicator {
         LinearLayout row = new LinearLayout(context);
         row.setPadding(padding, padding, padding, padding);
         TextView bullet = new TextView(context);
-        bullet.setMinWidth(UiUtils.convertDpToPixel(64, context));
+        bullet.setMinWidth(UiUtils.convertDpToPixel(96, context));
+        bullet.setPadding(0, 0, padding, 0);
         row.addView(bullet);
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
