@@ -37,6 +37,12 @@ import java.util.concurrent.Executors;
  * /push/geopushes/trigger (geopushId: 200 for a known geopush, 404 otherwise); GET /loyalty/geotarget (the app's geotarget reward, 404 without one); POST
  * /loyalty/geotarget/reward (lat, lng: 200 inside the reward's circle, 403 outside).
  * Every POST is kept in getPosts().
+ * Audio (data/itunes.json's tracks): GET /audio/{name}.wav (one second of generated silence);
+ * GET /stream/{name}, an Icecast-style stream of silence that, asked with "Icy-MetaData: 1", sends
+ * "icy-metaint: 8192" and a metadata block (StreamTitle='Artist - Track';) after every 8192 bytes,
+ * the catalogue's tracks in turn, 4 blocks each, 24 blocks in all; GET /itunes/search?term=&limit=
+ * (iTunes-style: the tracks whose artist and title hold every word of the term, with
+ * artworkUrl100, trackTimeMillis and trackViewUrl); GET /itunes/art/{id}/{n}x{n}bb.png (an n-pixel image).
  * Port: -Dappserver.port (8765); data folder: -Dappserver.data (stubs/com/obvizo/stubs/data).
  */
 public class AppServer {
@@ -55,6 +61,9 @@ public class AppServer {
             server.createContext("/api/", exchange -> handle(exchange, data));
             server.createContext("/push/", exchange -> handlePush(exchange, data));
             server.createContext("/loyalty/", exchange -> handleLoyalty(exchange, data));
+            server.createContext("/audio/", AppServer::handleAudio);
+            server.createContext("/stream/", exchange -> handleStream(exchange, data));
+            server.createContext("/itunes/", exchange -> handleItunes(exchange, data));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread thread = new Thread(r, "AppServer");
                 thread.setDaemon(true);
@@ -210,6 +219,85 @@ public class AppServer {
         } else {
             send(exchange, 404, MAPPER.createObjectNode().put("error", "unknown request"));
         }
+    }
+
+    private static final int ICY_METAINT = 8192;
+
+    /** One second of 8 kHz 8-bit mono silence as a WAV file. */
+    private static void handleAudio(HttpExchange exchange) throws IOException {
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 8000).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(8000);
+        while (wav.hasRemaining()) {
+            wav.put((byte) 0x80);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(wav.array());
+        }
+    }
+
+    private static void handleStream(HttpExchange exchange, File data) throws IOException {
+        JsonNode tracks = MAPPER.readTree(new File(data, "itunes.json")).path("tracks");
+        boolean icy = "1".equals(exchange.getRequestHeaders().getFirst("Icy-MetaData"));
+        exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
+        if (icy) {
+            exchange.getResponseHeaders().set("icy-metaint", String.valueOf(ICY_METAINT));
+        }
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int block = 0; block < 24; block++) {
+                out.write(new byte[ICY_METAINT]);
+                if (icy) {
+                    JsonNode track = tracks.get(block / 4 % tracks.size());
+                    byte[] text = ("StreamTitle='" + track.path("artistName").asText() + " - " + track.path("trackName").asText()
+                            + "';").getBytes(StandardCharsets.UTF_8);
+                    byte[] meta = new byte[1 + (text.length + 15) / 16 * 16];
+                    meta[0] = (byte) ((meta.length - 1) / 16);
+                    System.arraycopy(text, 0, meta, 1, text.length);
+                    out.write(meta);
+                }
+            }
+        } catch (IOException e) {
+            // the listener hung up
+        }
+    }
+
+    private static void handleItunes(HttpExchange exchange, File data) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/itunes/";
+        if (path.startsWith("/itunes/art/")) {
+            int size = parseInt(path.replaceAll(".*/(\\d+)x\\d+[^/]*$", "$1"), 100);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+            return;
+        }
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        String[] words = query.getOrDefault("term", "").toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+");
+        ArrayNode results = MAPPER.createArrayNode();
+        for (JsonNode track : MAPPER.readTree(new File(data, "itunes.json")).path("tracks")) {
+            String text = (track.path("artistName").asText() + " " + track.path("trackName").asText()).toLowerCase(Locale.ROOT);
+            boolean all = true;
+            for (String word : words) {
+                all &= text.contains(word);
+            }
+            if (all && results.size() < parseInt(query.get("limit"), 50)) {
+                String id = track.path("trackId").asText();
+                results.add(((ObjectNode) track.deepCopy()).put("artworkUrl100", base + "art/" + id + "/100x100bb.png")
+                        .put("trackViewUrl", base + "track/" + id));
+            }
+        }
+        ObjectNode answer = MAPPER.createObjectNode().put("resultCount", results.size());
+        answer.set("results", results);
+        send(exchange, 200, answer);
     }
 
     /** Great-circle distance (haversine, mean Earth radius). */

@@ -219,6 +219,11 @@ public class Settings {
         return getString(getObject(getGbsettings(), "api"), "loyaltyUrl", null);
     }
 
+    /** The iTunes-style search that gives a stream's track its cover, duration and purchase link. */
+    public static String getGbsettingsApiItunessearchurl() {
+        return getString(getObject(getGbsettings(), "api"), "itunesSearchUrl", "https://itunes.apple.com/search");
+    }
+
     public static JsonNode getGbsettingsAdsStrategy() {
         return getObject(getObject(getGbsettings(), "ads"), "strategy");
     }
@@ -293,6 +298,11 @@ public class Settings {
 
     public static boolean getGbsettingsSectionsDisablenotificationplayer(String sectionId) {
         return getBool(getGbsettingsSections(sectionId), "disableNotificationPlayer", false);
+    }
+
+    /** A live section's stream. */
+    public static String getGbsettingsSectionsStreamurl(String sectionId) {
+        return getString(getGbsettingsSections(sectionId), "streamUrl", null);
     }
 
     public static boolean getGbsettingsSectionsLivenobufferwhenstopped(String sectionId) {

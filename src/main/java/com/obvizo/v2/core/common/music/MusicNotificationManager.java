@@ -99,7 +99,7 @@ public class MusicNotificationManager extends BroadcastReceiver {
         mNextIntent = PendingIntent.getBroadcast(mMusicService, 100,
                 new Intent(CMD_NEXT).setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT);
 
-        mNotificationManager.cancelAll();
+        mNotificationManager.cancel(NOTIFICATION_ID);
     }
 
     /**
@@ -123,6 +123,9 @@ public class MusicNotificationManager extends BroadcastReceiver {
             mMetadata = mController.getMetadata();
             mPlaybackState = mController.getPlaybackState();
 
+            // Set before the build, so the first notification gets its playing state (ongoing, when).
+            boolean wasStarted = mStarted;
+            mStarted = true;
             Notification notification = createNotification();
             if (notification != null) {
                 mController.registerCallback(mCb);
@@ -135,10 +138,9 @@ public class MusicNotificationManager extends BroadcastReceiver {
                 filter.addAction(CMD_PREV);
                 mMusicService.registerReceiver(this, filter);
 
-                // mStarted is set only after startForeground, so the build above ran with mStarted
-                // false.
                 mMusicService.startForeground(NOTIFICATION_ID, notification);
-                mStarted = true;
+            } else {
+                mStarted = wasStarted;
             }
         }
     }
@@ -246,7 +248,7 @@ public class MusicNotificationManager extends BroadcastReceiver {
         // Both ids are needed to build the deep link. If either is empty, the content intent
         // carries an empty link.
         if (!TextUtils.isEmpty(categoryId) && !TextUtils.isEmpty(unformattedId)) {
-            return String.format(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME + "#!section=%s&item=%s", categoryId, unformattedId);
+            return String.format(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME + "#!section=%s&item=%s", mSectionId, unformattedId);
         }
         else return "";
     }

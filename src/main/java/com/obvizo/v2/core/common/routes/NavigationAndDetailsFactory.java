@@ -1,13 +1,20 @@
 package com.obvizo.v2.core.common.routes;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.data.models.content.GBSound;
+import com.obvizo.v2.core.sounds.detail.SoundDetailActivity;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.openpublic.routes.OpenPublicConfigs;
 import com.obvizo.v2.openpublic.routes.OpenPublicFragmentFactory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Makes the screens of the sections: a section's fragment from its module type and template, and
@@ -48,5 +55,28 @@ public class NavigationAndDetailsFactory {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The sound detail screen playing the sound at position in items, with the section's sounds (the
+     * GBSound among items) as its queue; service is one of SettingsConstants.Service.
+     */
+    public static Intent createSoundDetailIntent(String sectionId, List<?> items, int position, Context context, int service, int subsectionIndex) {
+        ArrayList<GBSound> sounds = new ArrayList<>();
+        int soundPosition = 0;
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (items.get(i) instanceof GBSound) {
+                if (i == position) {
+                    soundPosition = sounds.size();
+                }
+                sounds.add((GBSound) items.get(i));
+            }
+        }
+        return new Intent(context, SoundDetailActivity.class)
+                .putExtra(SoundDetailActivity.EXTRA_SECTION_ID, sectionId)
+                .putParcelableArrayListExtra(SoundDetailActivity.EXTRA_SOUNDS, sounds)
+                .putExtra(SoundDetailActivity.EXTRA_POSITION, soundPosition)
+                .putExtra(SoundDetailActivity.EXTRA_SERVICE, service)
+                .putExtra(SoundDetailActivity.EXTRA_SUBSECTION_INDEX, subsectionIndex);
     }
 }

@@ -6,6 +6,7 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
+import com.obvizo.v2.data.Settings;
 
 import java.net.URLEncoder;
 
@@ -37,7 +38,7 @@ public class ItunesQuery {
             GBLog.e("itunesQuery", "impossible to encode title");
         }
 
-        url = String.format("https://itunes.apple.com/search?country=us&term=%s&limit=1" , encodeTitle);
+        url = String.format(Settings.getGbsettingsApiItunessearchurl() + "?country=us&term=%s&limit=1" , encodeTitle);
 
         HttpResult result = GBNetworkManager.instance().get(url, null);
 

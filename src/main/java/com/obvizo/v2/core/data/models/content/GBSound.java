@@ -20,12 +20,52 @@ public class GBSound extends GBItem {
         }
     };
 
+    public static final String SOUND_URL = "url";
+    public static final String SOUND_THUMBNAIL = "thumbnail";
+    public static final String SOUND_SUMMARY = "summary";
+
+    private String url;
+    private String thumbnail;
+    private String summary;
+
     public GBSound(JSONObject json) {
         super(json);
+        url = json.optString(SOUND_URL, null);
+        thumbnail = json.optString(SOUND_THUMBNAIL, null);
+        summary = json.optString(SOUND_SUMMARY, null);
     }
 
     protected GBSound(Parcel in) {
         super(in);
+    }
+
+    @Override
+    public void getFromParcel(Parcel in) {
+        super.getFromParcel(in);
+        url = in.readString();
+        thumbnail = in.readString();
+        summary = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(url);
+        dest.writeString(thumbnail);
+        dest.writeString(summary);
+    }
+
+    /** The audio file to play. */
+    public String getUrl() {
+        return url;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public String getSummary() {
+        return summary;
     }
 
     @Override

@@ -1,0 +1,165 @@
+package com.obvizo.v2.core.common.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.widget.TextView;
+
+import com.obvizo.epawa.R;
+import com.obvizo.stubs.AppServer;
+import com.obvizo.v2.core.common.music.utils.IMetadataListener;
+import com.obvizo.v2.core.common.music.utils.IceCastMetadata;
+import com.obvizo.v2.core.common.music.utils.MetadataBroadcastReceiver;
+import com.obvizo.v2.core.common.music.utils.MetadataList;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.sounds.detail.SoundDetailActivity;
+import com.obvizo.v2.data.SettingsConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaSessionFake.Session.class, MediaSessionFake.Controller.class, MediaSessionFake.Controls.class})
+public class MusicServiceTest {
+
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private MusicService service;
+
+    @Before
+    public void setUp() throws Exception {
+        AppServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent(android.service.media.MediaBrowserService.SERVICE_INTERFACE)));
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Opens the sound detail screen as a tap on a podcast's row does. */
+    private SoundDetailActivity tapSound(String sectionId, int position) throws Exception {
+        List<?> items = sectionId.equals("podcasts")
+                ? DataManager.instance().getItems("http://127.0.0.1:8765/api/sections/podcasts/items", false, false).items : null;
+        Intent intent = NavigationAndDetailsFactory.createSoundDetailIntent(sectionId, items, position,
+                RuntimeEnvironment.getApplication(), SettingsConstants.Service.SOUNDCLOUD, -1);
+        SoundDetailActivity activity = Robolectric.buildActivity(SoundDetailActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static List<String> actionTitles(Notification notification) {
+        List<String> titles = new ArrayList<>();
+        for (Notification.Action action : notification.actions) {
+            titles.add(action.title.toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void tapPlaysTheSoundAndTheNotificationFollows() throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification push = new Notification.Builder(RuntimeEnvironment.getApplication(), "media_channel").setContentTitle("push").build();
+        manager.notify(1, push);
+
+        SoundDetailActivity activity = tapSound("podcasts", 1);
+        MediaControllerCompat controller = new MediaControllerCompat(service, service.getSessionToken());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:8765/audio/302.wav"), player.getDataSource());
+        assertEquals("Débat : la décentralisation", ((TextView) activity.findViewById(R.id.sound_detail_title)).getText().toString());
+
+        Notification notification = shadowOf(manager).getNotification(5);
+        assertEquals(5, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals(List.of("Previous", "Pause", "Next"), actionTitles(notification));
+        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals("epawa#!section=podcasts&item=302", shadowOf(notification.contentIntent).getSavedIntent().getDataString());
+        assertSame(push, shadowOf(manager).getNotification(1));
+
+        activity.findViewById(R.id.sound_detail_pause).performClick();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        notification = shadowOf(manager).getNotification(5);
+        assertEquals(List.of("Previous", "Play", "Next"), actionTitles(notification));
+        assertEquals(0, notification.flags & Notification.FLAG_ONGOING_EVENT);
+    }
+
+    @Test
+    public void nextAndPreviousMoveThroughTheQueue() throws Exception {
+        SoundDetailActivity activity = tapSound("podcasts", 1);
+        MediaControllerCompat controller = new MediaControllerCompat(service, service.getSessionToken());
+        String[] expected = {"303", "303", "302", "301", "301"};
+        int[] buttons = {R.id.sound_detail_next, R.id.sound_detail_next, R.id.sound_detail_previous,
+                R.id.sound_detail_previous, R.id.sound_detail_previous};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            idle();
+            assertEquals(expected[i], controller.getMetadata().getDescription().getMediaId());
+            assertEquals(DataSource.toDataSource("http://127.0.0.1:8765/audio/" + expected[i] + ".wav"),
+                    players.get(players.size() - 1).getDataSource());
+            assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        }
+        // At the ends the queue stays put: no player for the second "next", one more for the replayed first sound.
+        assertEquals(5, players.size());
+    }
+
+    @Test
+    public void streamMetadataReachesTheListenerWithItsItunesCoverAndDuration() throws Exception {
+        final List<IceCastMetadata> received = new ArrayList<>();
+        IMetadataListener listener = new IMetadataListener() {
+            @Override
+            public void onIceCastMetadata(MetadataList metadataList) {
+                received.addAll(metadataList);
+            }
+
+            @Override
+            public void onError(String message, boolean isFatal) {
+                throw new AssertionError(message);
+            }
+        };
+        RuntimeEnvironment.getApplication().registerReceiver(new MetadataBroadcastReceiver(listener, "radio"),
+                new IntentFilter(MusicService.METADATA_ACTION), Context.RECEIVER_NOT_EXPORTED);
+
+        SoundDetailActivity activity = tapSound("radio", 0);
+        for (int i = 0; i < 100 && received.isEmpty(); i++) {
+            idle();
+        }
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:8765/stream/radio"), players.get(0).getDataSource());
+        assertEquals(1, received.size());
+        IceCastMetadata metadata = received.get(0);
+        assertEquals("Amadou Kone - Lagune au matin", metadata.getStreamTitle());
+        assertEquals("http://127.0.0.1:8765/itunes/art/1/{SIZE}x{SIZE}bb.png", metadata.getCoverartUrl());
+        assertEquals(214000, metadata.getDuration());
+        assertEquals("Amadou Kone - Lagune au matin", ((TextView) activity.findViewById(R.id.sound_detail_live_title)).getText().toString());
+    }
+}
