@@ -40,6 +40,7 @@ public class SoundDetailActivity extends Activity implements IMetadataListener {
     private String mSectionId;
     private boolean mPlayRequested;
     private MediaBrowserCompat mMediaBrowser;
+    private MediaControllerCompat mController;
     private MetadataBroadcastReceiver mMetadataReceiver;
     private TextView mTitle;
     private TextView mLiveTitle;
@@ -48,15 +49,15 @@ public class SoundDetailActivity extends Activity implements IMetadataListener {
         @Override
         public void onConnected() {
             try {
-                MediaControllerCompat controller = new MediaControllerCompat(SoundDetailActivity.this, mMediaBrowser.getSessionToken());
-                MediaControllerCompat.setMediaController(SoundDetailActivity.this, controller);
-                controller.registerCallback(mControllerCallback);
+                mController = new MediaControllerCompat(SoundDetailActivity.this, mMediaBrowser.getSessionToken());
+                MediaControllerCompat.setMediaController(SoundDetailActivity.this, mController);
+                mController.registerCallback(mControllerCallback);
                 if (!mPlayRequested) {
                     mPlayRequested = true;
-                    play(controller);
+                    play();
                 }
-                showState(controller.getPlaybackState());
-                showMetadata(controller.getMetadata());
+                showState(mController.getPlaybackState());
+                showMetadata(mController.getMetadata());
             } catch (RemoteException e) {
                 Toast.makeText(SoundDetailActivity.this, Languages.getErrorTitle(), Toast.LENGTH_SHORT).show();
             }
@@ -94,10 +95,19 @@ public class SoundDetailActivity extends Activity implements IMetadataListener {
             mTitle.setText(sounds.get(position).getTitle());
         }
 
-        findViewById(R.id.sound_detail_play).setOnClickListener(v -> getTransportControls().play());
-        findViewById(R.id.sound_detail_pause).setOnClickListener(v -> getTransportControls().pause());
-        findViewById(R.id.sound_detail_next).setOnClickListener(v -> getTransportControls().skipToNext());
-        findViewById(R.id.sound_detail_previous).setOnClickListener(v -> getTransportControls().skipToPrevious());
+        // The buttons act once the media browser is connected.
+        findViewById(R.id.sound_detail_play).setOnClickListener(v -> {
+            if (mController != null) mController.getTransportControls().play();
+        });
+        findViewById(R.id.sound_detail_pause).setOnClickListener(v -> {
+            if (mController != null) mController.getTransportControls().pause();
+        });
+        findViewById(R.id.sound_detail_next).setOnClickListener(v -> {
+            if (mController != null) mController.getTransportControls().skipToNext();
+        });
+        findViewById(R.id.sound_detail_previous).setOnClickListener(v -> {
+            if (mController != null) mController.getTransportControls().skipToPrevious();
+        });
 
         mMediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, MusicService.class), mConnectionCallback, null);
         mMetadataReceiver = new MetadataBroadcastReceiver(this, mSectionId);
@@ -119,16 +129,16 @@ public class SoundDetailActivity extends Activity implements IMetadataListener {
     @Override
     protected void onStop() {
         unregisterReceiver(mMetadataReceiver);
-        MediaControllerCompat controller = MediaControllerCompat.getMediaController(this);
-        if (controller != null) {
-            controller.unregisterCallback(mControllerCallback);
+        if (mController != null) {
+            mController.unregisterCallback(mControllerCallback);
+            mController = null;
         }
         mMediaBrowser.disconnect();
         super.onStop();
     }
 
     /** Plays the chosen sound with its section's sounds as the queue (a live section: its stream). */
-    private void play(MediaControllerCompat controller) {
+    private void play() {
         ArrayList<GBSound> sounds = getIntent().getParcelableArrayListExtra(EXTRA_SOUNDS);
         int position = getIntent().getIntExtra(EXTRA_POSITION, 0);
         Bundle extras = new Bundle();
@@ -136,11 +146,7 @@ public class SoundDetailActivity extends Activity implements IMetadataListener {
         extras.putString(MusicService.EXTRA_PLAYLIST_ID, mSectionId + "_" + getIntent().getIntExtra(EXTRA_SUBSECTION_INDEX, -1));
         extras.putParcelableArrayList(MusicService.EXTRA_SOUNDS, sounds);
         String mediaId = sounds != null && position >= 0 && position < sounds.size() ? sounds.get(position).getId() : mSectionId;
-        controller.getTransportControls().playFromMediaId(mediaId, extras);
-    }
-
-    private MediaControllerCompat.TransportControls getTransportControls() {
-        return MediaControllerCompat.getMediaController(this).getTransportControls();
+        mController.getTransportControls().playFromMediaId(mediaId, extras);
     }
 
     private void showState(PlaybackStateCompat state) {
