@@ -131,6 +131,16 @@ public class MusicServiceTest {
         }
         // At the ends the queue stays put: no player for the second "next", one more for the replayed first sound.
         assertEquals(5, players.size());
+
+        // Stopped and played again, the notification's "next" moves by one.
+        controller.getTransportControls().stop();
+        idle();
+        activity.findViewById(R.id.sound_detail_play).performClick();
+        idle();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getNotification(5).actions[2].actionIntent.send();
+        idle();
+        assertEquals("302", controller.getMetadata().getDescription().getMediaId());
     }
 
     @Test
