@@ -281,6 +281,11 @@ public class Settings {
         }
     }
 
+    /** The ids of a widgets section's widgets, in their display order. */
+    public static String[] getGbsettingsSectionsWidgets(String sectionId) {
+        return getStringArray(getGbsettingsSections(sectionId), "widgets");
+    }
+
     /** The section's "contentSource", completed by the app's own "contentSource". */
     public static GBContentSource getGbsettingsSectionsContentsourceObject(String sectionId) {
         GBContentSource globalContentSource = new GBContentSource(getObject(getGbsettings(), "contentSource"), null);

@@ -1,0 +1,11 @@
+package com.obvizo.v2.core.widgets;
+
+/**
+ * Values of the widgets' settings.
+ */
+public class WidgetsSettingsConstants {
+
+    public enum HorizontalAlign {
+        LEFT, RIGHT, CENTER
+    }
+}

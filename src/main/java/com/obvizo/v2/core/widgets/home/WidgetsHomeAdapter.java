@@ -1,0 +1,200 @@
+package com.obvizo.v2.core.widgets.home;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obvizo.epawa.R;
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
+import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.core.common.views.PagerBaseIndicatorDots;
+import com.obvizo.v2.core.common.views.RecyclerPagerIndicatorDots;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
+import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.common.header.data.GBWidgetHeader;
+import com.obvizo.v2.core.widgets.navigation.data.GBWidgetListNavigation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows widget items in a grid of {@link #COLUMNS} columns, each item over its span width: a
+ * header as its title, a navigation link as its image and title, a banner as a horizontal pager of
+ * its pages. A click runs the item's own click action.
+ */
+public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
+
+    public static final int COLUMNS = 2;
+
+    private final List<GBWidgetItem> mItems = new ArrayList<>();
+
+    public WidgetsHomeAdapter(Context context, String sectionId) {
+        super(context, sectionId);
+        setOnClickRecyclerAdapterViewListener(new OnClickRecyclerAdapterViewListener() {
+            @Override
+            public void onItemClick(View view, GBRecyclerViewIndicator indicator, int position) {
+                ((WidgetItemIndicator) indicator).mItem.onClick(view);
+            }
+        });
+    }
+
+    @Override
+    public void addListData(List<GBWidgetItem> data, boolean reset) {
+        if (reset) {
+            mItems.clear();
+        }
+        mItems.addAll(data);
+        List<GBRecyclerViewIndicator> indicators = new ArrayList<>();
+        for (GBWidgetItem item : data) {
+            if (item instanceof GBWidgetHeader) {
+                indicators.add(new HeaderIndicator((GBWidgetHeader) item));
+            } else if (item instanceof GBWidgetBannerItem) {
+                indicators.add(new BannerIndicator((GBWidgetBannerItem) item, mSectionId));
+            } else if (item instanceof GBWidgetListNavigation) {
+                indicators.add(new NavigationIndicator((GBWidgetListNavigation) item));
+            }
+        }
+        addGBListIndicators(indicators, reset);
+    }
+
+    /** The columns the item at the position takes: its span width of the row, at least one. */
+    public int getSpanSize(int position) {
+        return Math.max(1, Math.round(mItems.get(position).getSpanWidth() * COLUMNS));
+    }
+
+    @Override
+    public GBRecyclerLayoutManagerType getLayoutManagerType() {
+        return GBRecyclerLayoutManagerType.GRID_LAYOUT;
+    }
+
+    @Override
+    public int getGBColumnsCount() {
+        return COLUMNS;
+    }
+
+    abstract static class WidgetItemIndicator extends GBRecyclerViewIndicator {
+        final GBWidgetItem mItem;
+
+        WidgetItemIndicator(GBWidgetItem item) {
+            mItem = item;
+        }
+
+        /** The item's top and bottom margins, as padding of its cell. */
+        void applyMargins(View view, int horizontal) {
+            int margin = view.getResources().getDimensionPixelSize(R.dimen.widget_margin);
+            view.setPadding(horizontal, mItem.shouldApplyMarginTop() ? margin : 0, horizontal, mItem.shouldApplyMarginBottom() ? margin : 0);
+        }
+    }
+
+    static class HeaderIndicator extends WidgetItemIndicator {
+        HeaderIndicator(GBWidgetHeader header) {
+            super(header);
+        }
+
+        @Override
+        public View createView(Context context, ViewGroup parent) {
+            TextView title = new TextView(context);
+            title.setTypeface(Typeface.DEFAULT_BOLD);
+            title.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return title;
+        }
+
+        @Override
+        public void bindView(View view, int position) {
+            GBWidgetHeader header = (GBWidgetHeader) mItem;
+            ((TextView) view).setText(header.getTitle());
+            applyMargins(view, header.isOnlyVerticalMargins() ? 0 : view.getResources().getDimensionPixelSize(R.dimen.widget_margin));
+        }
+    }
+
+    static class NavigationIndicator extends WidgetItemIndicator {
+        NavigationIndicator(GBWidgetListNavigation item) {
+            super(item);
+        }
+
+        @Override
+        public View createView(Context context, ViewGroup parent) {
+            LinearLayout cell = new LinearLayout(context);
+            cell.setOrientation(LinearLayout.VERTICAL);
+            cell.setGravity(Gravity.CENTER_HORIZONTAL);
+            cell.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            int size = context.getResources().getDimensionPixelSize(R.dimen.widget_navigation_image_size);
+            cell.addView(new ImageView(context), new LinearLayout.LayoutParams(size, size));
+            cell.addView(new TextView(context));
+            return cell;
+        }
+
+        @Override
+        public void bindView(View view, int position) {
+            ViewGroup cell = (ViewGroup) view;
+            final ImageView image = (ImageView) cell.getChildAt(0);
+            ((TextView) cell.getChildAt(1)).setText(((GBWidgetListNavigation) mItem).getGBLinkNavigation().getTitle());
+            applyMargins(view, 0);
+            final String url = ((GBWidgetListNavigation) mItem).getGBLinkNavigation().getImageUrl();
+            image.setImageBitmap(null);
+            image.setTag(url);
+            if (url != null) {
+                // The image may come from the network: read off the main thread, shown if the cell
+                // still shows this item.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Bitmap bitmap = DataManager.instance().getSettingsBitmap(url);
+                        image.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (url.equals(image.getTag())) {
+                                    image.setImageBitmap(bitmap);
+                                }
+                            }
+                        });
+                    }
+                }).start();
+            }
+        }
+    }
+
+    static class BannerIndicator extends WidgetItemIndicator {
+        private final String mSectionId;
+
+        BannerIndicator(GBWidgetBannerItem banner, String sectionId) {
+            super(banner);
+            mSectionId = sectionId;
+        }
+
+        @Override
+        public View createView(Context context, ViewGroup parent) {
+            FrameLayout frame = new FrameLayout(context);
+            frame.addView(new GBRecyclerView(context), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            frame.addView(new RecyclerPagerIndicatorDots(context), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+            return frame;
+        }
+
+        @Override
+        public void bindView(View view, int position) {
+            GBWidgetBannerItem banner = (GBWidgetBannerItem) mItem;
+            ViewGroup frame = (ViewGroup) view;
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, banner.getWidgetHeight()));
+            applyMargins(view, 0);
+            GBRecyclerView pages = (GBRecyclerView) frame.getChildAt(0);
+            WidgetsHomeAdapter adapter = new WidgetsHomeAdapter(view.getContext(), mSectionId);
+            adapter.addListData(banner.getWidgetItemsList(), true);
+            pages.setAdapter(adapter);
+            pages.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
+            pages.setSwipeHorizontalEffect(banner.getSwipeHorizontalEffect());
+            RecyclerPagerIndicatorDots dots = (RecyclerPagerIndicatorDots) frame.getChildAt(1);
+            dots.setVisibility(banner.isDisplayPagerIndicator() ? View.VISIBLE : View.GONE);
+            dots.setRecyclerView(pages, PagerBaseIndicatorDots.DEFAULT_DESIGN_TYPE, 0xFFFFFFFF, 0x80FFFFFF);
+        }
+    }
+}

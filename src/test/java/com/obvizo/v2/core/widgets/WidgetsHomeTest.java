@@ -1,0 +1,111 @@
+package com.obvizo.v2.core.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obvizo.epawa.R;
+import com.obvizo.stubs.AppServer;
+import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.widgets.home.WidgetsHomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsHomeTest {
+
+    private static RootActivity openHome() {
+        RootActivity root = Robolectric.buildActivity(RootActivity.class,
+                RootActivity.createSectionIntent(RuntimeEnvironment.getApplication(), "home", null, null)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
+    }
+
+    private static Fragment content(RootActivity root) {
+        return root.getSupportFragmentManager().findFragmentById(R.id.root_content);
+    }
+
+    private static List<TextView> textViews(View view) {
+        List<TextView> views = new ArrayList<>();
+        if (view instanceof TextView) {
+            views.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            views.addAll(textViews(((ViewGroup) view).getChildAt(i)));
+        }
+        return views;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        for (TextView text : textViews(view)) {
+            texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    private static View find(View parent, String text) {
+        for (TextView view : textViews(parent)) {
+            if (text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        throw new AssertionError(text + " not found");
+    }
+
+    @Test
+    public void homeShowsEachWidgetsItemsInTheSettingsOrderHeaderFirst() throws Exception {
+        AppServer.start();
+        WidgetsHomeFragment home = (WidgetsHomeFragment) content(openHome());
+        // The list widget's header and rows, then the slideshow banner (its first page in view).
+        assertEquals(Arrays.asList("Rubriques", "Agenda", "Radio", "Membres"), texts(home.getRecyclerView()));
+        assertEquals(4, home.getRecyclerView().getAdapter().getItemCount());
+        ViewGroup banner = (ViewGroup) home.getRecyclerView().getChildAt(3);
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) banner.getChildAt(0)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, banner.getChildAt(1).getVisibility());
+
+        // The agenda row's image comes from the server.
+        ImageView image = (ImageView) ((ViewGroup) find(home.getRecyclerView(), "Agenda").getParent()).getChildAt(0);
+        for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertNotNull(image.getDrawable());
+    }
+
+    @Test
+    public void navigationItemsOpenTheirLinkAndTheHeaderItsSectionAndCategory() {
+        RootActivity root = openHome();
+        ((View) find(content(root).getView(), "Radio").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("radio", content(root).getArguments().getString("sectionId"));
+
+        root = openHome();
+        ((View) find(content(root).getView(), "Membres").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("members", content(root).getArguments().getString("sectionId"));
+
+        root = openHome();
+        find(content(root).getView(), "Rubriques").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("news", content(root).getArguments().getString("sectionId"));
+        assertEquals("2", content(root).getArguments().getString(NavigationAndDetailsFactory.ARG_CATEGORY_INDEX));
+    }
+}
