@@ -11,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.epawa.R;
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.widgets.home.WidgetsHomeFragment;
+import com.obvizo.v2.data.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +109,21 @@ public class WidgetsHomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("news", content(root).getArguments().getString("sectionId"));
         assertEquals("2", content(root).getArguments().getString(NavigationAndDetailsFactory.ARG_CATEGORY_INDEX));
+    }
+
+    @Test
+    public void anInvalidWidgetIsLeftOutAndAnEmptyOneShowsNoLoneHeader() {
+        ObjectNode links = (ObjectNode) WidgetsSettings.getGbsettingsWidgets("home_links");
+        ObjectNode banner = (ObjectNode) WidgetsSettings.getGbsettingsWidgets("home_banner");
+        ObjectNode elements = (ObjectNode) Settings.getObject(links, "elements");
+        try {
+            banner.put("notValid", true);
+            assertEquals(Arrays.asList("Rubriques", "Agenda", "Radio"), texts(((WidgetsHomeFragment) content(openHome())).getRecyclerView()));
+            links.remove("elements");
+            assertEquals(0, ((WidgetsHomeFragment) content(openHome())).getRecyclerView().getAdapter().getItemCount());
+        } finally {
+            banner.remove("notValid");
+            links.set("elements", elements);
+        }
     }
 }

@@ -130,7 +130,9 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
             cell.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             int size = context.getResources().getDimensionPixelSize(R.dimen.widget_navigation_image_size);
             cell.addView(new ImageView(context), new LinearLayout.LayoutParams(size, size));
-            cell.addView(new TextView(context));
+            TextView title = new TextView(context);
+            title.setGravity(Gravity.CENTER_HORIZONTAL);
+            cell.addView(title);
             return cell;
         }
 
@@ -194,7 +196,7 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
             pages.setSwipeHorizontalEffect(banner.getSwipeHorizontalEffect());
             RecyclerPagerIndicatorDots dots = (RecyclerPagerIndicatorDots) frame.getChildAt(1);
             dots.setVisibility(banner.isDisplayPagerIndicator() ? View.VISIBLE : View.GONE);
-            dots.setRecyclerView(pages, PagerBaseIndicatorDots.DEFAULT_DESIGN_TYPE, 0xFFFFFFFF, 0x80FFFFFF);
+            dots.setRecyclerView(pages, PagerBaseIndicatorDots.DEFAULT_DESIGN_TYPE, 0xFF000000, 0x80000000);
         }
     }
 }
