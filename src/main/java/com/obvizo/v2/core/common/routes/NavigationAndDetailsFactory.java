@@ -11,10 +11,16 @@ import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
 import com.obvizo.v2.core.events.list.fragments.EventListMapPagerFragment;
 import com.obvizo.v2.core.events.list.fragments.EventListPagerFragment;
+import com.obvizo.v2.core.data.models.content.GBSound;
+import com.obvizo.v2.core.sounds.detail.SoundDetailActivity;
+import com.obvizo.v2.core.widgets.home.WidgetsHomeFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.openpublic.routes.OpenPublicConfigs;
 import com.obvizo.v2.openpublic.routes.OpenPublicFragmentFactory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Makes the screens of the sections: a section's fragment from its module type and template, and
@@ -55,6 +61,8 @@ public class NavigationAndDetailsFactory {
             case EVENT:
                 return templateType == SettingsConstants.TemplateType.AGENDA_LIST_MAP_EXPANDABLE ? new EventListMapPagerFragment(sectionId, 0)
                         : new EventListPagerFragment(sectionId, 0);
+            case WIDGETS:
+                return new WidgetsHomeFragment(sectionId, -1);
             default:
                 return null;
         }
@@ -64,5 +72,28 @@ public class NavigationAndDetailsFactory {
     public static Intent createEventDetailIntent(Context context, String sectionId, GBEvent event) {
         return new Intent(context, EventDetailActivity.class).putExtra(EventDetailActivity.EXTRA_SECTION_ID, sectionId)
                 .putExtra(EventDetailActivity.EXTRA_EVENT, (Parcelable) event);
+    }
+
+    /**
+     * The sound detail screen playing the sound at position in items, with the section's sounds (the
+     * GBSound among items) as its queue; service is one of SettingsConstants.Service.
+     */
+    public static Intent createSoundDetailIntent(String sectionId, List<?> items, int position, Context context, int service, int subsectionIndex) {
+        ArrayList<GBSound> sounds = new ArrayList<>();
+        int soundPosition = 0;
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (items.get(i) instanceof GBSound) {
+                if (i == position) {
+                    soundPosition = sounds.size();
+                }
+                sounds.add((GBSound) items.get(i));
+            }
+        }
+        return new Intent(context, SoundDetailActivity.class)
+                .putExtra(SoundDetailActivity.EXTRA_SECTION_ID, sectionId)
+                .putParcelableArrayListExtra(SoundDetailActivity.EXTRA_SOUNDS, sounds)
+                .putExtra(SoundDetailActivity.EXTRA_POSITION, soundPosition)
+                .putExtra(SoundDetailActivity.EXTRA_SERVICE, service)
+                .putExtra(SoundDetailActivity.EXTRA_SUBSECTION_INDEX, subsectionIndex);
     }
 }
