@@ -7,7 +7,7 @@ package com.obvizo.v2.data;
 public class SettingsConstants {
 
     public enum ModuleType {
-        ARTICLE, EVENT, SOUND, USERLIST, LIVE, BOOKMARK, LOYALTY, PROFILE, UNKNOWN
+        ARTICLE, EVENT, SOUND, USERLIST, LIVE, BOOKMARK, LOYALTY, PROFILE, SEARCH, UNKNOWN
     }
 
     public enum TemplateType {

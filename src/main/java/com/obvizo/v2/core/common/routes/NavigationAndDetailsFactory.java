@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment;
+import com.obvizo.v2.core.users.list.fragments.UsersListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.openpublic.routes.OpenPublicConfigs;
@@ -45,6 +47,10 @@ public class NavigationAndDetailsFactory {
     /** Each module's fragment, by template; null for a module or template that has none yet. */
     private static Fragment createModuleFragment(String sectionId, SettingsConstants.ModuleType moduleType, SettingsConstants.TemplateType templateType) {
         switch (moduleType) {
+            case USERLIST:
+                return new UsersListPagerFragment(sectionId, 0, templateType);
+            case SEARCH:
+                return new SearchSectionFragment(sectionId);
             default:
                 return null;
         }

@@ -92,7 +92,8 @@ public class RecentSearchManager {
 		if (contentString != null) {
 			separatedString = contentString.split(";");
 			for (int i = 0; i < separatedString.length; i++) {
-				list.add(separatedString[i]);
+				if (!separatedString[i].isEmpty())
+					list.add(separatedString[i]);
 			}
 		}
 		return list;
