@@ -68,6 +68,7 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment {
         inflater.inflate(R.layout.common_pager_fragment, content, true);
         setPager((ViewPager) view.findViewById(R.id.multicat_pager));
         mAdapter = new UsersListPagerAdapter(getChildFragmentManager(), mSectionId, mTemplateType, null);
+        mAdapter.refreshPagerWithTabs(mSubsectionIndex);
         getPager().setAdapter(mAdapter);
         if (mSortTabs) {
             getPager().addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -78,7 +79,6 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment {
                     }
                 }
             });
-            mAdapter.refreshPagerWithTabs(mSubsectionIndex);
             setSelection(mSubsectionIndex);
         } else {
             initPagerBehaviour();
