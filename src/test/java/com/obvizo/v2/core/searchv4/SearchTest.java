@@ -79,14 +79,14 @@ public class SearchTest {
         EditText field = field(section.getView());
         field.setText("  budget marathon calendrier concert ");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The next page loads when the list's end shows (at once here, or by scrolling).
         waitFor(() -> count(section, 0) >= 2);
-        assertEquals(Arrays.asList("Le budget 2027 adopté", "Marathon de Lomé : record battu"), titles(tab(section, 0)));
-        assertEquals(0, count(section, 1));
-
+        assertTrue(count(section, 1) <= 0);
         tab(section, 0).getRecyclerView().scrollBy(0, 10000);
         waitFor(() -> count(section, 0) == 3);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Élections locales : le calendrier", titles(tab(section, 0)).get(2));
+        assertEquals(Arrays.asList("Le budget 2027 adopté", "Marathon de Lomé : record battu", "Élections locales : le calendrier"),
+                titles(tab(section, 0)));
 
         section.getPager().setCurrentItem(1);
         waitFor(() -> count(section, 1) > 0);
