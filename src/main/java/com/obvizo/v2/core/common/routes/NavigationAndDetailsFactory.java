@@ -14,6 +14,8 @@ import com.obvizo.v2.core.events.list.fragments.EventListPagerFragment;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.sounds.detail.SoundDetailActivity;
 import com.obvizo.v2.core.widgets.home.WidgetsHomeFragment;
+import com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment;
+import com.obvizo.v2.core.users.list.fragments.UsersListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.openpublic.routes.OpenPublicConfigs;
@@ -63,6 +65,10 @@ public class NavigationAndDetailsFactory {
                         : new EventListPagerFragment(sectionId, 0);
             case WIDGETS:
                 return new WidgetsHomeFragment(sectionId, -1);
+            case USERLIST:
+                return new UsersListPagerFragment(sectionId, 0, templateType);
+            case SEARCH:
+                return new SearchSectionFragment(sectionId);
             default:
                 return null;
         }
