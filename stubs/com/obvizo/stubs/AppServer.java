@@ -37,6 +37,8 @@ import java.util.concurrent.Executors;
  * /push/geopushes/trigger (geopushId: 200 for a known geopush, 404 otherwise); GET /loyalty/geotarget (the app's geotarget reward, 404 without one); POST
  * /loyalty/geotarget/reward (lat, lng: 200 inside the reward's circle, 403 outside).
  * Internal ads: GET /ads/<file> gives data/ads/<file> (the campaign JSON and its images).
+ * Images: GET /images/<name>.png gives a plain 160x90 PNG of one colour computed from the name (the
+ * articles' thumbnails). An "id" parameter keeps only the item of that id (an item link's item).
  * Every POST is kept in getPosts().
  * Port: -Dappserver.port (8765); data folder: -Dappserver.data (stubs/com/obvizo/stubs/data).
  */
@@ -56,6 +58,7 @@ public class AppServer {
             server.createContext("/api/", exchange -> handle(exchange, data));
             server.createContext("/push/", exchange -> handlePush(exchange, data));
             server.createContext("/loyalty/", exchange -> handleLoyalty(exchange, data));
+            server.createContext("/images/", AppServer::sendImage);
             server.createContext("/ads/", exchange -> sendFile(exchange, new File(data, exchange.getRequestURI().getPath().substring(1))));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread thread = new Thread(r, "AppServer");
@@ -104,6 +107,10 @@ public class AppServer {
         String category = query.getOrDefault("category_index", "-1");
         if (!category.equals("-1") && !category.isEmpty()) {
             items.removeIf(item -> !category.equals(item.path("category").asText()));
+        }
+        String id = query.get("id");
+        if (id != null) {
+            items.removeIf(item -> !id.equals(item.path("id").asText()));
         }
         String keyword = query.getOrDefault("keyword", "").toLowerCase(Locale.ROOT);
         if (!keyword.isBlank()) {
@@ -252,6 +259,23 @@ public class AppServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private static void sendImage(HttpExchange exchange) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = exchange.getRequestURI().getPath().hashCode() & 0xFFFFFF;
+        for (int x = 0; x < 160; x++) {
+            for (int y = 0; y < 90; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", bytes);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            bytes.writeTo(out);
         }
     }
 

@@ -45,6 +45,9 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
 
     /** Adds the cells after the current ones, or in their place when reset. */
     protected void addGBListIndicators(List<GBRecyclerViewIndicator> indicators, boolean reset) {
+        for (GBRecyclerViewIndicator indicator : indicators) {
+            indicator.setSectionId(mSectionId);
+        }
         if (reset) {
             mIndicators.clear();
             mIndicators.addAll(indicators);

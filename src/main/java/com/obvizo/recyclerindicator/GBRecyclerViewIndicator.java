@@ -10,6 +10,13 @@ import android.view.ViewGroup;
  */
 public abstract class GBRecyclerViewIndicator {
 
+    /** The section of the adapter that shows this cell (set when the adapter takes it). */
+    protected String mSectionId;
+
+    public void setSectionId(String sectionId) {
+        mSectionId = sectionId;
+    }
+
     /** A new, empty view for a cell of this indicator's class. */
     public abstract View createView(Context context, ViewGroup parent);
 

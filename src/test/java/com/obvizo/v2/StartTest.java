@@ -18,6 +18,7 @@ import com.obvizo.epawa.R;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.data.Settings;
@@ -118,7 +119,7 @@ public class StartTest {
                 boolean menuMode = (Boolean) mode[2];
                 assertEquals(name, menuMode, root.findViewById(R.id.root_menu).getVisibility() == View.VISIBLE);
                 assertEquals(name, menuMode, root.findViewById(R.id.root_menu_button).getVisibility() == View.VISIBLE);
-                assertEquals(name, "news", ((NotFoundFragment) content(root)).getSectionId());
+                assertEquals(name, "news", ((SimpleNavbarFragment) content(root)).getSectionId());
                 assertEquals(name, "Actualités", root.getTitle().toString());
             }
             // The tab bar holds the first four links and "Plus", which opens the fullscreen menu of the others.

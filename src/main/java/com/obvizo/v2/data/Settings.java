@@ -8,6 +8,7 @@ import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBContentSource;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 
@@ -297,6 +298,31 @@ public class Settings {
 
     public static boolean getGbsettingsSectionsLivenobufferwhenstopped(String sectionId) {
         return getBool(getGbsettingsSections(sectionId), "liveNoBufferWhenStopped", false);
+    }
+
+    private static JsonNode getGbsettingsSectionsDesign(String sectionId) {
+        return getObject(getGbsettingsSections(sectionId), "design");
+    }
+
+    /** A list's cells show the thumb, date and summary unless the section's "design" turns them off. */
+    public static boolean getGbsettingsSectionsDesignShowthumb(String sectionId) {
+        return getBool(getGbsettingsSectionsDesign(sectionId), "showThumb", true);
+    }
+
+    public static boolean getGbsettingsSectionsDesignShowdate(String sectionId) {
+        return getBool(getGbsettingsSectionsDesign(sectionId), "showDate", true);
+    }
+
+    public static boolean getGbsettingsSectionsDesignShowsummary(String sectionId) {
+        return getBool(getGbsettingsSectionsDesign(sectionId), "showSummary", true);
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDesignTitlefont(String sectionId) {
+        return GBSettingsFont.Builder(getObject(getGbsettingsSectionsDesign(sectionId), "titleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+    }
+
+    public static GBSettingsFont getGbsettingsSectionsDesignTextfont(String sectionId) {
+        return GBSettingsFont.Builder(getObject(getGbsettingsSectionsDesign(sectionId), "textFont")).setDefaultColor(0xFF555555).setDefaultSize(0).build();
     }
 
     private static JsonNode getGbsettingsSectionsMargin(String sectionId) {

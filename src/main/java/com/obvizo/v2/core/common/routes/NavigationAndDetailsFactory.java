@@ -1,9 +1,14 @@
 package com.obvizo.v2.core.common.routes;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.openpublic.routes.OpenPublicConfigs;
@@ -45,8 +50,22 @@ public class NavigationAndDetailsFactory {
     /** Each module's fragment, by template; null for a module or template that has none yet. */
     private static Fragment createModuleFragment(String sectionId, SettingsConstants.ModuleType moduleType, SettingsConstants.TemplateType templateType) {
         switch (moduleType) {
+            case ARTICLE:
+                return new ArticleListPagerFragment(sectionId, 0);
             default:
                 return null;
         }
+    }
+
+    /** The detail screen of an article of the section. */
+    public static Intent createArticleDetailIntent(Context context, String sectionId, GBArticle article) {
+        return new Intent(context, ArticleDetailActivity.class).putExtra(ArticleDetailActivity.EXTRA_SECTION_ID, sectionId)
+                .putExtra(ArticleDetailActivity.EXTRA_ARTICLE, (android.os.Parcelable) article);
+    }
+
+    /** The detail screen of the section's article of that id (an item link), fetched by the screen. */
+    public static Intent createArticleDetailIntent(Context context, String sectionId, String itemId) {
+        return new Intent(context, ArticleDetailActivity.class).putExtra(ArticleDetailActivity.EXTRA_SECTION_ID, sectionId)
+                .putExtra(ArticleDetailActivity.EXTRA_ITEM_ID, itemId);
     }
 }

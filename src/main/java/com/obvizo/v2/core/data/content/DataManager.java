@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -121,6 +122,26 @@ public class DataManager implements IDataManager {
             mSettingsBitmaps.put(url, bitmap);
         }
         return mSettingsBitmaps.get(url);
+    }
+
+    /**
+     * Shows the settings bitmap of the URL in the view, fetched off the main thread; the view shows
+     * nothing meanwhile, and keeps nothing if it was given another URL since.
+     */
+    public void retrieveSettingsBitmap(final String url, final ImageView imageView) {
+        imageView.setTag(url);
+        imageView.setImageBitmap(null);
+        if (!Utils.isStringValid(url)) {
+            return;
+        }
+        mExecutor.execute(() -> {
+            final Bitmap bitmap = getSettingsBitmap(url);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (url.equals(imageView.getTag())) {
+                    imageView.setImageBitmap(bitmap);
+                }
+            });
+        });
     }
 
     @Override
