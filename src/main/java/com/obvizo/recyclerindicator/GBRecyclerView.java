@@ -36,9 +36,16 @@ public class GBRecyclerView extends RecyclerView {
     }
 
     /** Sets the adapter with the layout manager of its type and column count. */
-    public void setGBAdapter(GBBaseRecyclerAdapter<?> adapter) {
+    public void setGBAdapter(final GBBaseRecyclerAdapter<?> adapter) {
         if (adapter.getLayoutManagerType() == GBBaseRecyclerAdapter.GBRecyclerLayoutManagerType.GRID_LAYOUT) {
-            setLayoutManager(new GridLayoutManager(getContext(), Math.max(1, adapter.getGBColumnsCount())));
+            final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), Math.max(1, adapter.getGBColumnsCount()));
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return adapter.getIndicator(position).isFullSpan() ? layoutManager.getSpanCount() : 1;
+                }
+            });
+            setLayoutManager(layoutManager);
         } else {
             setLayoutManager(new LinearLayoutManager(getContext()));
         }

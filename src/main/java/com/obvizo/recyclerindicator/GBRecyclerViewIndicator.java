@@ -17,6 +17,11 @@ public abstract class GBRecyclerViewIndicator {
         mSectionId = sectionId;
     }
 
+    /** True for a cell that takes a whole row of a grid. */
+    public boolean isFullSpan() {
+        return false;
+    }
+
     /** A new, empty view for a cell of this indicator's class. */
     public abstract View createView(Context context, ViewGroup parent);
 

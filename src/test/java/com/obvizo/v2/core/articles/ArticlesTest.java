@@ -112,6 +112,9 @@ public class ArticlesTest {
                     slides.getChildAt(0).performClick();
                 } else {
                     assertEquals(name, "Élections locales : le calendrier", text(first, R.id.article_cell_title));
+                    // The une grid's first article takes both columns, the grid's a half.
+                    float share = (float) first.getWidth() / page.getRecyclerView().getWidth();
+                    assertEquals(name, name.contains("unegrid") ? 1 : name.contains("grid") ? 0.5 : 1, share, 0.01);
                     first.performClick();
                 }
                 Intent detail = shadowOf(activity).getNextStartedActivity();
