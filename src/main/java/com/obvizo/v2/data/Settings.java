@@ -220,6 +220,11 @@ public class Settings {
         return getString(getObject(getGbsettings(), "api"), "loyaltyUrl", null);
     }
 
+    /** The iTunes-style search that gives a stream's track its cover, duration and purchase link. */
+    public static String getGbsettingsApiItunessearchurl() {
+        return getString(getObject(getGbsettings(), "api"), "itunesSearchUrl", "https://itunes.apple.com/search");
+    }
+
     public static JsonNode getGbsettingsAdsStrategy() {
         return getObject(getObject(getGbsettings(), "ads"), "strategy");
     }
@@ -282,6 +287,11 @@ public class Settings {
         }
     }
 
+    /** The ids of a widgets section's widgets, in their display order. */
+    public static String[] getGbsettingsSectionsWidgets(String sectionId) {
+        return getStringArray(getGbsettingsSections(sectionId), "widgets");
+    }
+
     /** The section's "contentSource", completed by the app's own "contentSource". */
     public static GBContentSource getGbsettingsSectionsContentsourceObject(String sectionId) {
         GBContentSource globalContentSource = new GBContentSource(getObject(getGbsettings(), "contentSource"), null);
@@ -294,6 +304,11 @@ public class Settings {
 
     public static boolean getGbsettingsSectionsDisablenotificationplayer(String sectionId) {
         return getBool(getGbsettingsSections(sectionId), "disableNotificationPlayer", false);
+    }
+
+    /** A live section's stream. */
+    public static String getGbsettingsSectionsStreamurl(String sectionId) {
+        return getString(getGbsettingsSections(sectionId), "streamUrl", null);
     }
 
     public static boolean getGbsettingsSectionsLivenobufferwhenstopped(String sectionId) {
