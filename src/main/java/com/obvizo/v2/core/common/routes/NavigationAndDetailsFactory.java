@@ -6,7 +6,10 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailActivity;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
 import com.obvizo.v2.core.events.list.fragments.EventListMapPagerFragment;
@@ -60,6 +63,8 @@ public class NavigationAndDetailsFactory {
     /** Each module's fragment, by template; null for a module or template that has none yet. */
     private static Fragment createModuleFragment(String sectionId, SettingsConstants.ModuleType moduleType, SettingsConstants.TemplateType templateType) {
         switch (moduleType) {
+            case ARTICLE:
+                return new ArticleListPagerFragment(sectionId, 0);
             case EVENT:
                 return templateType == SettingsConstants.TemplateType.AGENDA_LIST_MAP_EXPANDABLE ? new EventListMapPagerFragment(sectionId, 0)
                         : new EventListPagerFragment(sectionId, 0);
@@ -72,6 +77,18 @@ public class NavigationAndDetailsFactory {
             default:
                 return null;
         }
+    }
+
+    /** The detail screen of an article of the section. */
+    public static Intent createArticleDetailIntent(Context context, String sectionId, GBArticle article) {
+        return new Intent(context, ArticleDetailActivity.class).putExtra(ArticleDetailActivity.EXTRA_SECTION_ID, sectionId)
+                .putExtra(ArticleDetailActivity.EXTRA_ARTICLE, (Parcelable) article);
+    }
+
+    /** The detail screen of the section's article of that id (an item link), fetched by the screen. */
+    public static Intent createArticleDetailIntent(Context context, String sectionId, String itemId) {
+        return new Intent(context, ArticleDetailActivity.class).putExtra(ArticleDetailActivity.EXTRA_SECTION_ID, sectionId)
+                .putExtra(ArticleDetailActivity.EXTRA_ITEM_ID, itemId);
     }
 
     /** The detail screen of an event of the section. */
