@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
+import com.obvizo.v2.core.common.music.MediaSessionFake;
 
 import java.io.FileOutputStream;
 
@@ -37,6 +38,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppServer.start();
+        MediaSessionFake.bindMusicService();
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String link = System.getProperty("link", "");

@@ -18,8 +18,10 @@ import com.obvizo.epawa.R;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.common.music.MediaSessionFake;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
+import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
 import com.obvizo.v2.data.Settings;
 
 import java.time.Duration;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** The sound sections' lists connect to MusicService. */
+    @Before
+    public void setUp() {
+        MediaSessionFake.bindMusicService();
+    }
 
     private static final List<String> LINKS = Arrays.asList("Actualités", "Agenda", "Podcasts", "Membres", "Radio", "Favoris");
 
@@ -103,7 +112,7 @@ public class StartTest {
         ObjectNode rootSettings = (ObjectNode) Settings.getObject(Settings.getGbsettings(), "root");
         List<String> tail = Arrays.asList("Agenda", "Radio", "Se connecter", "© Epawa 2026");
         Object[][] modes = {
-                {"swipe", concat(Arrays.asList("Epawa", "Rubriques"), LINKS, tail), true},
+                {"swipe", concat(Arrays.asList("Epawa", "Rubriques"), LINKS, Arrays.asList("Émissions"), tail), true},
                 {"slate", concat(Arrays.asList("Epawa", "Rubriques"), LINKS, tail), true},
                 {"oldgrid", concat(Arrays.asList("Epawa"), LINKS, tail), true},
                 {"little_swipe", concat(Arrays.asList("Epawa"), LINKS, Arrays.asList("Se connecter", "© Epawa 2026")), true},
@@ -149,7 +158,7 @@ public class StartTest {
         nextStarted(splash);
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME + "#!section=podcasts&item=7")));
         root = Robolectric.buildActivity(RootActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        assertEquals("podcasts", ((NotFoundFragment) content(root)).getSectionId());
+        assertEquals("podcasts", ((SoundListPagerFragment) content(root)).getSectionId());
         assertEquals("7", content(root).getArguments().getString(NavigationAndDetailsFactory.ARG_ITEM));
 
         root = start("epawa://gotosection?section=nowhere");
@@ -171,7 +180,7 @@ public class StartTest {
         // Widget links: a relative web link in the root, an item link from outside it.
         GBLinkNavigationController.openLinkNavigation(root, "/podcasts", false);
         idle();
-        assertEquals("podcasts", ((NotFoundFragment) content(root)).getSectionId());
+        assertEquals("podcasts", ((SoundListPagerFragment) content(root)).getSectionId());
         GBLinkNavigationController.openLinkNavigation(RuntimeEnvironment.getApplication(), "epawa://gotoitem?section=news&item=42", false);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("news", started.getStringExtra(RootActivity.EXTRA_SECTION_ID));

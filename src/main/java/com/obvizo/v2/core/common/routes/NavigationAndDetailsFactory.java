@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.sounds.detail.SoundDetailActivity;
+import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.openpublic.routes.OpenPublicConfigs;
@@ -52,6 +53,8 @@ public class NavigationAndDetailsFactory {
     /** Each module's fragment, by template; null for a module or template that has none yet. */
     private static Fragment createModuleFragment(String sectionId, SettingsConstants.ModuleType moduleType, SettingsConstants.TemplateType templateType) {
         switch (moduleType) {
+            case SOUND:
+                return new SoundListPagerFragment(sectionId, 0, templateType);
             default:
                 return null;
         }

@@ -2,13 +2,19 @@ package com.obvizo.v2.core.common.music;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
 import android.os.Bundle;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -35,6 +41,15 @@ import java.util.Map;
 public class MediaSessionFake {
 
     private static final List<MediaSession> sSessions = new ArrayList<>();
+
+    /** Robolectric binds no service by itself: makes a created MusicService the one media browsers bind to. */
+    public static MusicService bindMusicService() {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent(android.service.media.MediaBrowserService.SERVICE_INTERFACE)));
+        return service;
+    }
     private static final List<MediaController> sControllers = new ArrayList<>();
     private static final Map<MediaSession.Token, MediaMetadata> sMetadata = new HashMap<>();
 
