@@ -100,19 +100,12 @@ public class SoundListTest {
 
     @Test
     public void tapOnASoundOpensItsDetailThatPlaysIt() throws Exception {
-        SoundBaseListFragment page = open("emissions");
-        page.getRecyclerView().getChildAt(1).performClick();
+        // Below the page's cell of a SoundCloud list, the third row is the second sound.
+        SoundBaseListFragment page = open("podcasts");
+        page.getRecyclerView().getChildAt(2).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SoundDetailActivity.class.getName(), started.getComponent().getClassName());
         List<GBSound> sounds = started.getParcelableArrayListExtra(SoundDetailActivity.EXTRA_SOUNDS);
-        assertEquals("401", sounds.get(started.getIntExtra(SoundDetailActivity.EXTRA_POSITION, -1)).getId());
-        assertEquals(SettingsConstants.Service.PODCAST, started.getIntExtra(SoundDetailActivity.EXTRA_SERVICE, 0));
-
-        // Below the page's cell of a SoundCloud list, the third row is the second sound.
-        page = open("podcasts");
-        page.getRecyclerView().getChildAt(2).performClick();
-        started = shadowOf(activity).getNextStartedActivity();
-        sounds = started.getParcelableArrayListExtra(SoundDetailActivity.EXTRA_SOUNDS);
         assertEquals("302", sounds.get(started.getIntExtra(SoundDetailActivity.EXTRA_POSITION, -1)).getId());
         assertEquals(SettingsConstants.Service.SOUNDCLOUD, started.getIntExtra(SoundDetailActivity.EXTRA_SERVICE, 0));
 
@@ -122,5 +115,13 @@ public class SoundListTest {
         assertEquals(DataSource.toDataSource("http://127.0.0.1:8765/audio/302.wav"), players.get(players.size() - 1).getDataSource());
         assertEquals(Arrays.asList("Epawa Radio", "Sport : le bilan Play", "Débat : la décentralisation Pause",
                 "Le journal de la semaine Play"), rows(page));
+
+        // A podcast section's tap.
+        SoundBaseListFragment emissions = open("emissions");
+        emissions.getRecyclerView().getChildAt(1).performClick();
+        started = shadowOf(activity).getNextStartedActivity();
+        sounds = started.getParcelableArrayListExtra(SoundDetailActivity.EXTRA_SOUNDS);
+        assertEquals("401", sounds.get(started.getIntExtra(SoundDetailActivity.EXTRA_POSITION, -1)).getId());
+        assertEquals(SettingsConstants.Service.PODCAST, started.getIntExtra(SoundDetailActivity.EXTRA_SERVICE, 0));
     }
 }

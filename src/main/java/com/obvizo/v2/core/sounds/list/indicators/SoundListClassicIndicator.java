@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.sounds.list.indicators;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -15,8 +16,8 @@ import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.core.data.models.content.GBSound;
 
 /**
- * A sound's row: its title and summary, and a pause mark while the media controller plays this
- * sound (a play mark otherwise, also without a controller).
+ * A sound's row: its title and summary, and a pause mark while the media controller (the given
+ * one, else the activity's) plays this sound; a play mark otherwise, also without a controller.
  */
 public class SoundListClassicIndicator extends GBRecyclerViewIndicator {
 
@@ -37,18 +38,23 @@ public class SoundListClassicIndicator extends GBRecyclerViewIndicator {
     public void bindView(View view, int position) {
         ((TextView) view.findViewById(R.id.sound_cell_title)).setText(mSound.getTitle());
         ((TextView) view.findViewById(R.id.sound_cell_summary)).setText(mSound.getSummary());
-        boolean playing = isPlaying();
+        MediaControllerCompat controller = mMediaController;
+        // Rows made before the media browser connected got no controller: they read the activity's.
+        if (controller == null && view.getContext() instanceof Activity) {
+            controller = MediaControllerCompat.getMediaController((Activity) view.getContext());
+        }
+        boolean playing = isPlaying(controller);
         ImageView state = view.findViewById(R.id.sound_cell_state);
         state.setImageResource(playing ? R.drawable.ic_pause_white_24dp : R.drawable.ic_play_arrow_white_24dp);
         state.setContentDescription(view.getContext().getString(playing ? R.string.label_pause : R.string.label_play));
     }
 
-    private boolean isPlaying() {
-        if (mMediaController == null) {
+    private boolean isPlaying(MediaControllerCompat controller) {
+        if (controller == null) {
             return false;
         }
-        MediaMetadataCompat metadata = mMediaController.getMetadata();
-        PlaybackStateCompat state = mMediaController.getPlaybackState();
+        MediaMetadataCompat metadata = controller.getMetadata();
+        PlaybackStateCompat state = controller.getPlaybackState();
         return metadata != null && state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING
                 && mSound.getId() != null && mSound.getId().equals(metadata.getDescription().getMediaId());
     }
