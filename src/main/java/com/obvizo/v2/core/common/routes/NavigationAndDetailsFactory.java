@@ -19,6 +19,7 @@ import com.obvizo.v2.core.sounds.detail.SoundDetailActivity;
 import com.obvizo.v2.core.widgets.home.WidgetsHomeFragment;
 import com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment;
 import com.obvizo.v2.core.users.list.fragments.UsersListPagerFragment;
+import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.openpublic.routes.OpenPublicConfigs;
@@ -74,6 +75,8 @@ public class NavigationAndDetailsFactory {
                 return new UsersListPagerFragment(sectionId, 0, templateType);
             case SEARCH:
                 return new SearchSectionFragment(sectionId);
+            case SOUND:
+                return new SoundListPagerFragment(sectionId, 0, templateType);
             default:
                 return null;
         }
