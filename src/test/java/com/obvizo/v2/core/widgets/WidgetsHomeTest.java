@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,18 +34,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsHomeTest {
 
-    private static RootActivity openHome() {
+    static RootActivity openHome() {
         RootActivity root = Robolectric.buildActivity(RootActivity.class,
                 RootActivity.createSectionIntent(RuntimeEnvironment.getApplication(), "home", null, null)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return root;
     }
 
-    private static Fragment content(RootActivity root) {
+    static Fragment content(RootActivity root) {
         return root.getSupportFragmentManager().findFragmentById(R.id.root_content);
     }
 
-    private static List<TextView> textViews(View view) {
+    static List<TextView> textViews(View view) {
         List<TextView> views = new ArrayList<>();
         if (view instanceof TextView) {
             views.add((TextView) view);
@@ -55,7 +56,7 @@ public class WidgetsHomeTest {
         return views;
     }
 
-    private static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         for (TextView text : textViews(view)) {
             texts.add(text.getText().toString());
@@ -63,7 +64,7 @@ public class WidgetsHomeTest {
         return texts;
     }
 
-    private static View find(View parent, String text) {
+    static View find(View parent, String text) {
         for (TextView view : textViews(parent)) {
             if (text.equals(view.getText().toString())) {
                 return view;
@@ -77,8 +78,7 @@ public class WidgetsHomeTest {
         AppServer.start();
         WidgetsHomeFragment home = (WidgetsHomeFragment) content(openHome());
         // The list widget's header and rows, then the slideshow banner (its first page in view).
-        assertEquals(Arrays.asList("Rubriques", "Agenda", "Radio", "Membres"), texts(home.getRecyclerView()));
-        assertEquals(4, home.getRecyclerView().getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Rubriques", "Agenda", "Radio", "Membres"), texts(home.getRecyclerView()).subList(0, 4));
         ViewGroup banner = (ViewGroup) home.getRecyclerView().getChildAt(3);
         assertEquals(2, ((android.support.v7.widget.RecyclerView) banner.getChildAt(0)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, banner.getChildAt(1).getVisibility());
@@ -118,9 +118,11 @@ public class WidgetsHomeTest {
         ObjectNode elements = (ObjectNode) Settings.getObject(links, "elements");
         try {
             banner.put("notValid", true);
-            assertEquals(Arrays.asList("Rubriques", "Agenda", "Radio"), texts(((WidgetsHomeFragment) content(openHome())).getRecyclerView()));
+            List<String> texts = texts(((WidgetsHomeFragment) content(openHome())).getRecyclerView());
+            assertEquals(Arrays.asList("Rubriques", "Agenda", "Radio"), texts.subList(0, 3));
+            assertFalse(texts.contains("Membres"));
             links.remove("elements");
-            assertEquals(0, ((WidgetsHomeFragment) content(openHome())).getRecyclerView().getAdapter().getItemCount());
+            assertFalse(texts(((WidgetsHomeFragment) content(openHome())).getRecyclerView()).contains("Rubriques"));
         } finally {
             banner.remove("notValid");
             links.set("elements", elements);

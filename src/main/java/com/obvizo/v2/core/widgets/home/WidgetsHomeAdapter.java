@@ -16,12 +16,15 @@ import com.obvizo.epawa.R;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.PagerBaseIndicatorDots;
 import com.obvizo.v2.core.common.views.RecyclerPagerIndicatorDots;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.common.header.data.GBWidgetHeader;
+import com.obvizo.v2.core.widgets.content.data.GBWidgetContentItem;
 import com.obvizo.v2.core.widgets.navigation.data.GBWidgetListNavigation;
 
 import java.util.ArrayList;
@@ -62,6 +65,8 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
                 indicators.add(new BannerIndicator((GBWidgetBannerItem) item, mSectionId));
             } else if (item instanceof GBWidgetListNavigation) {
                 indicators.add(new NavigationIndicator((GBWidgetListNavigation) item));
+            } else if (item instanceof GBWidgetContentItem) {
+                indicators.add(new ContentIndicator((GBWidgetContentItem) item));
             }
         }
         addGBListIndicators(indicators, reset);
@@ -93,6 +98,28 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
         void applyMargins(View view, int horizontal) {
             int margin = view.getResources().getDimensionPixelSize(R.dimen.widget_margin);
             view.setPadding(horizontal, mItem.shouldApplyMarginTop() ? margin : 0, horizontal, mItem.shouldApplyMarginBottom() ? margin : 0);
+        }
+
+        /** Shows the image of the url, read off the main thread (it may come from the network) if the view still shows it. */
+        static void loadImage(final ImageView image, final String url) {
+            image.setImageBitmap(null);
+            image.setTag(url);
+            if (url != null) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Bitmap bitmap = DataManager.instance().getSettingsBitmap(url);
+                        image.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (url.equals(image.getTag())) {
+                                    image.setImageBitmap(bitmap);
+                                }
+                            }
+                        });
+                    }
+                }).start();
+            }
         }
     }
 
@@ -139,30 +166,80 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
         @Override
         public void bindView(View view, int position) {
             ViewGroup cell = (ViewGroup) view;
-            final ImageView image = (ImageView) cell.getChildAt(0);
+            ImageView image = (ImageView) cell.getChildAt(0);
             ((TextView) cell.getChildAt(1)).setText(((GBWidgetListNavigation) mItem).getGBLinkNavigation().getTitle());
             applyMargins(view, 0);
-            final String url = ((GBWidgetListNavigation) mItem).getGBLinkNavigation().getImageUrl();
-            image.setImageBitmap(null);
-            image.setTag(url);
-            if (url != null) {
-                // The image may come from the network: read off the main thread, shown if the cell
-                // still shows this item.
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        final Bitmap bitmap = DataManager.instance().getSettingsBitmap(url);
-                        image.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (url.equals(image.getTag())) {
-                                    image.setImageBitmap(bitmap);
-                                }
-                            }
-                        });
-                    }
-                }).start();
+            String url = ((GBWidgetListNavigation) mItem).getGBLinkNavigation().getImageUrl();
+            loadImage(image, url);
+        }
+    }
+
+    /**
+     * A content cell: its thumbnail beside (rows), above (blocks) or under (visuals) its title, infos
+     * and summary; a text or thumbnail the item lacks is left out.
+     */
+    static class ContentIndicator extends WidgetItemIndicator {
+        ContentIndicator(GBWidgetContentItem item) {
+            super(item);
+        }
+
+        @Override
+        public View createView(Context context, ViewGroup parent) {
+            GBWidgetContentItem.Layout layout = ((GBWidgetContentItem) mItem).getLayout();
+            ViewGroup cell = layout.isOverlay() ? new FrameLayout(context) : new LinearLayout(context);
+            cell.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            ImageView image = new ImageView(context);
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            image.setBackgroundColor(0xFFDDDDDD);
+            LinearLayout texts = new LinearLayout(context);
+            texts.setOrientation(LinearLayout.VERTICAL);
+            int margin = context.getResources().getDimensionPixelSize(R.dimen.widget_margin);
+            texts.setPadding(margin, margin / 2, margin, margin / 2);
+            for (int i = 0; i < 3; i++) {
+                TextView text = new TextView(context);
+                if (layout.isOverlay()) {
+                    text.setTextColor(0xFFFFFFFF);
+                }
+                texts.addView(text);
             }
+            ((TextView) texts.getChildAt(0)).setTypeface(Typeface.DEFAULT_BOLD);
+            if (layout.isOverlay()) {
+                texts.setBackgroundColor(WidgetsSettings.getGbsettingsWidgetsOverlayColor(mItem.getWidgetId()));
+                cell.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                cell.addView(texts, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+            } else {
+                ((LinearLayout) cell).setOrientation(layout.isRow() ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+                cell.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+                cell.addView(texts, layout.isRow() ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
+                        : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            return cell;
+        }
+
+        @Override
+        public void bindView(View view, int position) {
+            GBWidgetContentItem item = (GBWidgetContentItem) mItem;
+            ViewGroup cell = (ViewGroup) view;
+            ViewGroup texts = (ViewGroup) cell.getChildAt(1);
+            String[] values = {item.getTitle(), item.getInfos(), item.getSummary()};
+            for (int i = 0; i < values.length; i++) {
+                ((TextView) texts.getChildAt(i)).setText(values[i]);
+                texts.getChildAt(i).setVisibility(Utils.isStringValid(values[i]) ? View.VISIBLE : View.GONE);
+            }
+            applyMargins(view, item.getLayout() == GBWidgetContentItem.Layout.EDGE_TO_EDGE ? 0 : view.getResources().getDimensionPixelSize(R.dimen.widget_margin));
+
+            ImageView image = (ImageView) cell.getChildAt(0);
+            boolean small = item.getLayout().isRow() || item.getLayout() == GBWidgetContentItem.Layout.GRID;
+            int height = item.getThumbnailHeight() > 0 ? item.getThumbnailHeight()
+                    : view.getResources().getDimensionPixelSize(small ? R.dimen.widget_content_thumb_small : R.dimen.widget_content_thumb_big);
+            if (item.getLayout().isOverlay()) {
+                view.setMinimumHeight(height);
+            } else {
+                image.getLayoutParams().height = height;
+                image.getLayoutParams().width = item.getLayout().isRow() ? height : ViewGroup.LayoutParams.MATCH_PARENT;
+                image.setVisibility(item.getThumbnailUrl() == null ? View.GONE : View.VISIBLE);
+            }
+            loadImage(image, item.getThumbnailUrl());
         }
     }
 

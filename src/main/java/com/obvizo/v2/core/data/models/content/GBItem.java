@@ -84,6 +84,16 @@ public abstract class GBItem implements Parcelable, Serializable {
         return date;
     }
 
+    /** The item's short text; the kinds that have one give it. */
+    public String getSummary() {
+        return null;
+    }
+
+    /** The item's image URL; the kinds that have one give it. */
+    public String getThumbnail() {
+        return null;
+    }
+
     public Date getDateObject() {
         return getDateObject(date);
     }

@@ -1,0 +1,13 @@
+package com.obvizo.v2.core.widgets.content.articles.loaders;
+
+import android.content.Context;
+
+import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.content.WidgetLoaderContentTemplate;
+
+public class WidgetLoaderArticleListClassic extends WidgetLoaderContentTemplate {
+
+    public WidgetLoaderArticleListClassic(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener, Template.LIST_CLASSIC);
+    }
+}

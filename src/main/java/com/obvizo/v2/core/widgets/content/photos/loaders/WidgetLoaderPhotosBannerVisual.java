@@ -1,0 +1,13 @@
+package com.obvizo.v2.core.widgets.content.photos.loaders;
+
+import android.content.Context;
+
+import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.content.WidgetLoaderContentTemplate;
+
+public class WidgetLoaderPhotosBannerVisual extends WidgetLoaderContentTemplate {
+
+    public WidgetLoaderPhotosBannerVisual(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener, Template.BANNER_VISUAL);
+    }
+}

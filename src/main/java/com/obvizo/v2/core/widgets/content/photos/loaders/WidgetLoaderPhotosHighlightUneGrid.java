@@ -1,0 +1,13 @@
+package com.obvizo.v2.core.widgets.content.photos.loaders;
+
+import android.content.Context;
+
+import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.content.WidgetLoaderContentTemplate;
+
+public class WidgetLoaderPhotosHighlightUneGrid extends WidgetLoaderContentTemplate {
+
+    public WidgetLoaderPhotosHighlightUneGrid(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener, Template.HIGHLIGHT_UNE_GRID);
+    }
+}

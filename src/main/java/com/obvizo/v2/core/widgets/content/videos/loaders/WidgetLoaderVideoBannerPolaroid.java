@@ -1,0 +1,13 @@
+package com.obvizo.v2.core.widgets.content.videos.loaders;
+
+import android.content.Context;
+
+import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.content.WidgetLoaderContentTemplate;
+
+public class WidgetLoaderVideoBannerPolaroid extends WidgetLoaderContentTemplate {
+
+    public WidgetLoaderVideoBannerPolaroid(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        super(context, widgetId, listener, Template.BANNER_POLAROID);
+    }
+}
