@@ -9,7 +9,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,8 +24,13 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.sounds.detail.SoundDetailActivity;
+import com.obvizo.v2.core.widgets.content.articles.loaders.WidgetLoaderArticleListClassic;
 import com.obvizo.v2.core.widgets.content.data.GBWidgetContentItem;
+import com.obvizo.v2.core.widgets.content.events.loaders.WidgetLoaderEventListCard;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapView;
 import com.obvizo.v2.core.widgets.content.photos.loaders.WidgetLoaderPhotosHighlightUneGrid;
+import com.obvizo.v2.core.widgets.content.podcast.loaders.WidgetLoaderPodcastListCard;
 import com.obvizo.v2.core.widgets.content.videos.loaders.WidgetLoaderVideoBannerPolaroid;
 import com.obvizo.v2.core.widgets.home.WidgetsHomeFragment;
 import com.obvizo.v2.data.Settings;
@@ -27,6 +38,7 @@ import com.obvizo.v2.data.Settings;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -137,5 +149,63 @@ public class WidgetsContentTest {
         assertEquals(GBWidgetContentItem.Layout.GRID, cell.getLayout());
         assertEquals(0.5f, cell.getSpanWidth(), 0f);
         assertNull(cell.getInfos());
+    }
+
+    @Test
+    public void aMapWidgetGivesEachPlaceItsDistanceOrElseItsAddress() throws Exception {
+        AppServer.start();
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.PASSIVE_PROVIDER);
+        here.setLatitude(6.1319);
+        here.setLongitude(1.2228);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, here);
+
+        ObjectNode settings = widget("t_places", "Map", "MapView", "agenda").put("nbItems", 2);
+        Capture places = new Capture();
+        build(new WidgetLoaderMapView(context, "t_places", places), places);
+        assertEquals(Arrays.asList("Concert de l'Orchestre national", "Exposition Photo Lomé"), titles(places.items));
+        assertEquals("0.0 km", ((GBWidgetContentItem) places.items.get(0)).getInfos());
+        assertEquals("0.8 km", ((GBWidgetContentItem) places.items.get(1)).getInfos());
+        assertNull(((GBWidgetContentItem) places.items.get(1)).getThumbnailUrl());
+
+        settings.put("distanceDisabled", true);
+        places = new Capture();
+        build(new WidgetLoaderMapView(context, "t_places", places), places);
+        assertEquals("Musée national, Lomé", ((GBWidgetContentItem) places.items.get(1)).getInfos());
+    }
+
+    @Test
+    public void aPodcastWidgetsSoundOpensTheSoundScreenWithTheWidgetsSounds() throws Exception {
+        AppServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        widget("t_sounds", "Sound", "ListCard", "podcasts");
+        Capture sounds = new Capture();
+        build(new WidgetLoaderPodcastListCard(activity, "t_sounds", sounds), sounds);
+        assertEquals(Arrays.asList("Sport : le bilan", "Débat : la décentralisation", "Le journal de la semaine"), titles(sounds.items));
+        assertEquals("Trois élus débattent.", ((GBWidgetContentItem) sounds.items.get(1)).getSummary());
+
+        sounds.items.get(1).onClick(null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SoundDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra(SoundDetailActivity.EXTRA_POSITION, -1));
+        assertEquals(3, started.getParcelableArrayListExtra(SoundDetailActivity.EXTRA_SOUNDS).size());
+    }
+
+    @Test
+    public void anEmptyContentSourceGivesNoLoneHeaderAndAFailedOneNoItems() throws Exception {
+        AppServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        widget("t_empty", "Event", "ListCard", "agenda").putObject("header").put("enabled", true).put("title", "Agenda");
+        ((ObjectNode) WidgetsSettings.getGbsettingsWidgets("t_empty")).putObject("contentSource").putObject("params").put("category_index", "9");
+        Capture empty = new Capture();
+        build(new WidgetLoaderEventListCard(context, "t_empty", empty), empty);
+        assertEquals(0, empty.items.size());
+
+        widget("t_failed", "Article", "ListClassic", "agenda").putObject("contentSource").put("request", "http://127.0.0.1:8765/api/sections/nothing/items");
+        Capture failed = new Capture();
+        build(new WidgetLoaderArticleListClassic(context, "t_failed", failed), failed);
+        assertTrue(failed.told);
+        assertNull(failed.items);
     }
 }
