@@ -226,7 +226,7 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
                 ((TextView) texts.getChildAt(i)).setText(values[i]);
                 texts.getChildAt(i).setVisibility(Utils.isStringValid(values[i]) ? View.VISIBLE : View.GONE);
             }
-            applyMargins(view, item.getLayout() == GBWidgetContentItem.Layout.EDGE_TO_EDGE ? 0 : view.getResources().getDimensionPixelSize(R.dimen.widget_margin));
+            applyMargins(view, 0);
 
             ImageView image = (ImageView) cell.getChildAt(0);
             boolean small = item.getLayout().isRow() || item.getLayout() == GBWidgetContentItem.Layout.GRID;
