@@ -98,6 +98,16 @@ public class WidgetsContentTest {
         return titles;
     }
 
+    private static List<String> shownTexts(WidgetsHomeFragment home) {
+        List<String> shown = new ArrayList<>();
+        for (TextView text : textViews(home.getRecyclerView())) {
+            if (text.getVisibility() == View.VISIBLE) {
+                shown.add(text.getText().toString());
+            }
+        }
+        return shown;
+    }
+
     @Test
     public void homeShowsTheArticleAndEventWidgetsAndAnArticleOpensInItsSection() throws Exception {
         AppServer.start();
@@ -107,17 +117,19 @@ public class WidgetsContentTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        List<String> shown = new ArrayList<>();
-        for (TextView text : textViews(home.getRecyclerView())) {
-            if (text.getVisibility() == View.VISIBLE) {
-                shown.add(text.getText().toString());
-            }
-        }
-        // The une article list (newest first), the sport banner's first page, the two next events with their dates.
-        assertEquals(Arrays.asList("À la une", "Élections locales : le calendrier", "11 Dec 2026", "Marathon de Lomé : record battu", "10 Dec 2026",
-                "Réforme de la décentralisation", "9 Dec 2026", "Marathon de Lomé : record battu", "10 Dec 2026",
-                "Prochains événements", "Concert de l'Orchestre national", "Friday 15 January 2027 from 20:00 to 23:00", "Un programme de musiques d'Afrique de l'Ouest.",
-                "Exposition Photo Lomé", "From Wednesday 20 January 2027 to Saturday 20 February 2027", "Cinquante photographes exposent."), shown.subList(4, shown.size()));
+        // The une article list (newest first) with their summaries, the sport banner's first page.
+        assertEquals(Arrays.asList("À la une", "Élections locales : le calendrier", "11 Dec 2026", "Le scrutin aura lieu au printemps.",
+                "Marathon de Lomé : record battu", "10 Dec 2026", "Un nouveau record du parcours.", "Réforme de la décentralisation", "9 Dec 2026",
+                "Le projet de loi arrive au Sénat.", "Marathon de Lomé : record battu"), shownTexts(home).subList(4, 15));
+        // Further down, the two next events with their dates.
+        home.getRecyclerView().scrollToPosition(home.getRecyclerView().getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> bottom = shownTexts(home);
+        assertEquals(Arrays.asList("Prochains événements", "Concert de l'Orchestre national", "Friday 15 January 2027 from 20:00 to 23:00",
+                "Un programme de musiques d'Afrique de l'Ouest.", "Bœuf des musiciens", "Friday 15 January 2027 at 23:30",
+                "Les musiciens du concert jouent ensemble."), bottom.subList(bottom.indexOf("Prochains événements"), bottom.size()));
+        home.getRecyclerView().scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         ((View) find(home.getRecyclerView(), "Élections locales : le calendrier").getParent().getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,7 +153,7 @@ public class WidgetsContentTest {
         widget("t_photos", "Photo", "HighlightUneGrid", "agenda").put("nbItems", 3).put("showInfos", false);
         Capture photos = new Capture();
         build(new WidgetLoaderPhotosHighlightUneGrid(context, "t_photos", photos), photos);
-        assertEquals(Arrays.asList("Concert de l'Orchestre national", "Exposition Photo Lomé", "Festival Jazz au bord de mer"), titles(photos.items));
+        assertEquals(Arrays.asList("Concert de l'Orchestre national", "Bœuf des musiciens", "Exposition Photo Lomé"), titles(photos.items));
         GBWidgetContentItem une = (GBWidgetContentItem) photos.items.get(0);
         GBWidgetContentItem cell = (GBWidgetContentItem) photos.items.get(2);
         assertEquals(GBWidgetContentItem.Layout.UNE, une.getLayout());
@@ -164,15 +176,15 @@ public class WidgetsContentTest {
         ObjectNode settings = widget("t_places", "Map", "MapView", "agenda").put("nbItems", 2);
         Capture places = new Capture();
         build(new WidgetLoaderMapView(context, "t_places", places), places);
-        assertEquals(Arrays.asList("Concert de l'Orchestre national", "Exposition Photo Lomé"), titles(places.items));
+        assertEquals(Arrays.asList("Concert de l'Orchestre national", "Bœuf des musiciens"), titles(places.items));
         assertEquals("0.0 km", ((GBWidgetContentItem) places.items.get(0)).getInfos());
-        assertEquals("0.8 km", ((GBWidgetContentItem) places.items.get(1)).getInfos());
+        assertEquals("3.6 km", ((GBWidgetContentItem) places.items.get(1)).getInfos());
         assertNull(((GBWidgetContentItem) places.items.get(1)).getThumbnailUrl());
 
         settings.put("distanceDisabled", true);
         places = new Capture();
         build(new WidgetLoaderMapView(context, "t_places", places), places);
-        assertEquals("Musée national, Lomé", ((GBWidgetContentItem) places.items.get(1)).getInfos());
+        assertEquals("Hôtel Sarakawa, Lomé", ((GBWidgetContentItem) places.items.get(1)).getInfos());
     }
 
     @Test
