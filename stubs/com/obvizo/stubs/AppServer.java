@@ -36,6 +36,8 @@ import java.util.concurrent.Executors;
  * and /push/geopushes (the app's areas and geopushes, [] for an unknown app); POST
  * /push/geopushes/trigger (geopushId: 200 for a known geopush, 404 otherwise); GET /loyalty/geotarget (the app's geotarget reward, 404 without one); POST
  * /loyalty/geotarget/reward (lat, lng: 200 inside the reward's circle, 403 outside).
+ * Newsletter: POST /newsletter/register (email: 200 with {"registered": email} for an address
+ * of the form a@b.c, 400 otherwise).
  * Internal ads: GET /ads/<file> gives data/ads/<file> (the campaign JSON and its images).
  * Every POST is kept in getPosts().
  * Audio (data/itunes.json's tracks): GET /audio/{name}.wav (one second of generated silence);
@@ -66,6 +68,11 @@ public class AppServer {
             server.createContext("/audio/", AppServer::handleAudio);
             server.createContext("/stream/", exchange -> handleStream(exchange, data));
             server.createContext("/itunes/", exchange -> handleItunes(exchange, data));
+            server.createContext("/newsletter/register", exchange -> {
+                String email = parseParams(exchange).getOrDefault("email", "");
+                boolean valid = "POST".equals(exchange.getRequestMethod()) && email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+                send(exchange, valid ? 200 : 400, MAPPER.createObjectNode().put(valid ? "registered" : "error", valid ? email : "invalid e-mail"));
+            });
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread thread = new Thread(r, "AppServer");
                 thread.setDaemon(true);

@@ -78,7 +78,6 @@ public class WidgetsHomeTest {
         WidgetsHomeFragment home = (WidgetsHomeFragment) content(openHome());
         // The list widget's header and rows, then the slideshow banner (its first page in view).
         assertEquals(Arrays.asList("Rubriques", "Agenda", "Radio", "Membres"), texts(home.getRecyclerView()));
-        assertEquals(4, home.getRecyclerView().getAdapter().getItemCount());
         ViewGroup banner = (ViewGroup) home.getRecyclerView().getChildAt(3);
         assertEquals(2, ((android.support.v7.widget.RecyclerView) banner.getChildAt(0)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, banner.getChildAt(1).getVisibility());
@@ -118,9 +117,10 @@ public class WidgetsHomeTest {
         ObjectNode elements = (ObjectNode) Settings.getObject(links, "elements");
         try {
             banner.put("notValid", true);
-            assertEquals(Arrays.asList("Rubriques", "Agenda", "Radio"), texts(((WidgetsHomeFragment) content(openHome())).getRecyclerView()));
+            // The live widget comes next.
+            assertEquals(Arrays.asList("Rubriques", "Agenda", "Radio", "En direct"), texts(((WidgetsHomeFragment) content(openHome())).getRecyclerView()).subList(0, 4));
             links.remove("elements");
-            assertEquals(0, ((WidgetsHomeFragment) content(openHome())).getRecyclerView().getAdapter().getItemCount());
+            assertEquals("En direct", texts(((WidgetsHomeFragment) content(openHome())).getRecyclerView()).get(0));
         } finally {
             banner.remove("notValid");
             links.set("elements", elements);

@@ -20,6 +20,7 @@ import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBSoundCloudPageinfo;
+import com.obvizo.v2.core.data.models.content.GBUser;
 import com.obvizo.v2.core.geofence.GBGeofence;
 
 import java.io.File;
@@ -172,7 +173,8 @@ public class DataManager implements IDataManager {
         }
     }
 
-    private static GBItem createItem(JSONObject json) {
+    /** The item of one entry of an "items" array, by its type; null for an unknown type. */
+    public static GBItem createItem(JSONObject json) {
         String type = json.optString("type", "");
         switch (type) {
             case "article":
@@ -181,6 +183,8 @@ public class DataManager implements IDataManager {
                 return new GBEvent(json);
             case "sound":
                 return new GBSound(json);
+            case "user":
+                return new GBUser(json);
             default:
                 GBLog.w(TAG, "Item of unknown type skipped: " + type);
                 return null;

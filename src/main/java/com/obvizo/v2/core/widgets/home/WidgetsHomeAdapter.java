@@ -2,11 +2,15 @@ package com.obvizo.v2.core.widgets.home;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,7 +25,11 @@ import com.obvizo.v2.core.common.views.RecyclerPagerIndicatorDots;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.ads.data.GBWidgetAd;
 import com.obvizo.v2.core.widgets.common.header.data.GBWidgetHeader;
+import com.obvizo.v2.core.widgets.content.live.data.GBWidgetLive;
+import com.obvizo.v2.core.widgets.content.newsletter.data.GBWidgetNewsletter;
+import com.obvizo.v2.core.widgets.content.users.data.GBWidgetUser;
 import com.obvizo.v2.core.widgets.navigation.data.GBWidgetListNavigation;
 
 import java.util.ArrayList;
@@ -62,6 +70,14 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
                 indicators.add(new BannerIndicator((GBWidgetBannerItem) item, mSectionId));
             } else if (item instanceof GBWidgetListNavigation) {
                 indicators.add(new NavigationIndicator((GBWidgetListNavigation) item));
+            } else if (item instanceof GBWidgetLive) {
+                indicators.add(new LiveIndicator((GBWidgetLive) item));
+            } else if (item instanceof GBWidgetUser) {
+                indicators.add(new UserIndicator((GBWidgetUser) item));
+            } else if (item instanceof GBWidgetNewsletter) {
+                indicators.add(new NewsletterIndicator((GBWidgetNewsletter) item));
+            } else if (item instanceof GBWidgetAd) {
+                indicators.add(new AdIndicator((GBWidgetAd) item));
             }
         }
         addGBListIndicators(indicators, reset);
@@ -142,27 +158,31 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
             final ImageView image = (ImageView) cell.getChildAt(0);
             ((TextView) cell.getChildAt(1)).setText(((GBWidgetListNavigation) mItem).getGBLinkNavigation().getTitle());
             applyMargins(view, 0);
-            final String url = ((GBWidgetListNavigation) mItem).getGBLinkNavigation().getImageUrl();
-            image.setImageBitmap(null);
-            image.setTag(url);
-            if (url != null) {
-                // The image may come from the network: read off the main thread, shown if the cell
-                // still shows this item.
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        final Bitmap bitmap = DataManager.instance().getSettingsBitmap(url);
-                        image.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (url.equals(image.getTag())) {
-                                    image.setImageBitmap(bitmap);
-                                }
+            showImage(image, ((GBWidgetListNavigation) mItem).getGBLinkNavigation().getImageUrl());
+        }
+    }
+
+    /** Shows the image at url (none: no image) in the view. */
+    static void showImage(final ImageView image, final String url) {
+        image.setImageBitmap(null);
+        image.setTag(url);
+        if (url != null) {
+            // The image may come from the network: read off the main thread, shown if the cell
+            // still shows this item.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap bitmap = DataManager.instance().getSettingsBitmap(url);
+                    image.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (url.equals(image.getTag())) {
+                                image.setImageBitmap(bitmap);
                             }
-                        });
-                    }
-                }).start();
-            }
+                        }
+                    });
+                }
+            }).start();
         }
     }
 
@@ -197,6 +217,129 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
             RecyclerPagerIndicatorDots dots = (RecyclerPagerIndicatorDots) frame.getChildAt(1);
             dots.setVisibility(banner.isDisplayPagerIndicator() ? View.VISIBLE : View.GONE);
             dots.setRecyclerView(pages, PagerBaseIndicatorDots.DEFAULT_DESIGN_TYPE, 0xFF000000, 0x80000000);
+        }
+    }
+
+    /** A vertical cell of an image of the given height (0: none) and two texts. */
+    static LinearLayout imageAndTexts(Context context, int imageHeight) {
+        LinearLayout cell = new LinearLayout(context);
+        cell.setOrientation(LinearLayout.VERTICAL);
+        cell.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ImageView image = new ImageView(context);
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        cell.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight));
+        TextView title = new TextView(context);
+        title.setTypeface(Typeface.DEFAULT_BOLD);
+        cell.addView(title);
+        cell.addView(new TextView(context));
+        return cell;
+    }
+
+    static void setText(View cell, int index, String text) {
+        TextView view = (TextView) ((ViewGroup) cell).getChildAt(index);
+        view.setText(text);
+        view.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    static class LiveIndicator extends WidgetItemIndicator {
+        LiveIndicator(GBWidgetLive item) {
+            super(item);
+        }
+
+        @Override
+        public View createView(Context context, ViewGroup parent) {
+            return imageAndTexts(context, context.getResources().getDimensionPixelSize(R.dimen.widget_banner_navigation_small_carroussel_height));
+        }
+
+        @Override
+        public void bindView(View view, int position) {
+            GBWidgetLive live = (GBWidgetLive) mItem;
+            ImageView image = (ImageView) ((ViewGroup) view).getChildAt(0);
+            image.setVisibility(live.getImageUrl() == null ? View.GONE : View.VISIBLE);
+            image.setColorFilter(live.getPlayerTintColor(), PorterDuff.Mode.SRC_ATOP);
+            showImage(image, live.getImageUrl());
+            setText(view, 1, live.getTitle());
+            setText(view, 2, live.isMinimal() ? null : live.getDescription());
+            applyMargins(view, 0);
+        }
+    }
+
+    static class UserIndicator extends WidgetItemIndicator {
+        UserIndicator(GBWidgetUser item) {
+            super(item);
+        }
+
+        @Override
+        public View createView(Context context, ViewGroup parent) {
+            return imageAndTexts(context, 0);
+        }
+
+        @Override
+        public void bindView(View view, int position) {
+            GBWidgetUser user = (GBWidgetUser) mItem;
+            ((LinearLayout) view).setGravity(user.isRounded() ? Gravity.CENTER : Gravity.START);
+            setText(view, 1, user.getUser().getDisplayName());
+            setText(view, 2, user.getUser().getDescription());
+            applyMargins(view, view.getResources().getDimensionPixelSize(R.dimen.widget_margin));
+        }
+    }
+
+    static class NewsletterIndicator extends WidgetItemIndicator {
+        NewsletterIndicator(GBWidgetNewsletter item) {
+            super(item);
+        }
+
+        @Override
+        public View createView(Context context, ViewGroup parent) {
+            LinearLayout cell = new LinearLayout(context);
+            cell.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            EditText email = new EditText(context);
+            email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            cell.addView(email, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            cell.addView(new Button(context));
+            return cell;
+        }
+
+        @Override
+        public void bindView(View view, int position) {
+            final GBWidgetNewsletter newsletter = (GBWidgetNewsletter) mItem;
+            final EditText email = (EditText) ((ViewGroup) view).getChildAt(0);
+            email.setHint(newsletter.getPlaceholder());
+            Button button = (Button) ((ViewGroup) view).getChildAt(1);
+            button.setText(newsletter.getButtonText());
+            button.setTextColor(newsletter.getButtonColor());
+            button.setBackgroundColor(newsletter.getButtonBackgroundColor());
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    newsletter.register(email);
+                }
+            });
+            applyMargins(view, view.getResources().getDimensionPixelSize(R.dimen.widget_margin));
+        }
+    }
+
+    static class AdIndicator extends WidgetItemIndicator {
+        AdIndicator(GBWidgetAd item) {
+            super(item);
+        }
+
+        @Override
+        public View createView(Context context, ViewGroup parent) {
+            FrameLayout frame = new FrameLayout(context);
+            frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return frame;
+        }
+
+        @Override
+        public void bindView(View view, int position) {
+            View ad = ((GBWidgetAd) mItem).getAdView();
+            ((ViewGroup) view).removeAllViews();
+            if (ad.getParent() != null) {
+                ((ViewGroup) ad.getParent()).removeView(ad);
+            }
+            ((ViewGroup) view).addView(ad);
+            applyMargins(view, 0);
         }
     }
 }

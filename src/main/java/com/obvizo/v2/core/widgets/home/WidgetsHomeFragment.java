@@ -13,6 +13,18 @@ import com.obvizo.v2.core.common.navbar.NavbarSettings;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetLoader;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.ads.loaders.WidgetLoaderAdmob;
+import com.obvizo.v2.core.widgets.ads.loaders.WidgetLoaderCheetahMobile;
+import com.obvizo.v2.core.widgets.ads.loaders.WidgetLoaderDfp;
+import com.obvizo.v2.core.widgets.ads.loaders.WidgetLoaderInternalAds;
+import com.obvizo.v2.core.widgets.ads.loaders.WidgetLoaderMobfox;
+import com.obvizo.v2.core.widgets.ads.loaders.WidgetLoaderSmaato;
+import com.obvizo.v2.core.widgets.ads.loaders.WidgetLoaderSwelen;
+import com.obvizo.v2.core.widgets.content.live.loaders.WidgetLoaderLiveBannerClassic;
+import com.obvizo.v2.core.widgets.content.live.loaders.WidgetLoaderLiveBannerMinimal;
+import com.obvizo.v2.core.widgets.content.newsletter.loaders.WidgetLoaderNewsletterClassic;
+import com.obvizo.v2.core.widgets.content.users.loaders.WidgetLoaderUserBannerClassicRounded;
+import com.obvizo.v2.core.widgets.content.users.loaders.WidgetLoaderUsersListClassic;
 import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderBannerNavigationBigCarousel;
 import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderBannerNavigationBigSlideshow;
 import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderBannerNavigationSmallCarousel;
@@ -23,6 +35,7 @@ import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderListNavigationV
 import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderListNavigationVisualIcon;
 import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderRemoteNavigationGrid;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,14 +93,29 @@ public class WidgetsHomeFragment extends SimpleNavbarFragment implements WidgetL
 
     /**
      * The widget's loader. To become WidgetsFactory.createWidgetLoader(context, widgetId, listener)
-     * once WidgetsFactory compiles (it still needs the content and ad loaders); until then only
-     * navigation widgets (type 9) get one, by template as in WidgetsFactory.
+     * once WidgetsFactory compiles (it still needs the content loaders); until then only
+     * navigation, live, users, newsletter and ad widgets get one, as in WidgetsFactory.
      */
     private static WidgetLoader createWidgetLoader(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
-        if (WidgetsSettings.getGbsettingsWidgetsType(widgetId) != 9) {
-            return null;
+        int template = WidgetsSettings.getGbsettingsWidgetsTemplate(widgetId);
+        switch (WidgetsSettings.getGbsettingsWidgetsType(widgetId)) {
+            case 3:
+                if (Settings.getGbsettingsSectionsService(WidgetsSettings.getGbsettingsWidgetsSectionid(widgetId)) != SettingsConstants.Service.LIVEPLUS) {
+                    return null;
+                }
+                return template == 11 ? new WidgetLoaderLiveBannerMinimal(context, widgetId, listener) : new WidgetLoaderLiveBannerClassic(context, widgetId, listener);
+            case 8:
+                return template == 13 ? new WidgetLoaderUserBannerClassicRounded(context, widgetId, listener) : new WidgetLoaderUsersListClassic(context, widgetId, listener);
+            case 10:
+                return template == 2 || template == 22 ? new WidgetLoaderNewsletterClassic(context, widgetId, listener) : null;
+            case 11:
+                return createAdWidget(context, widgetId, listener);
+            case 9:
+                break;
+            default:
+                return null;
         }
-        switch (WidgetsSettings.getGbsettingsWidgetsTemplate(widgetId)) {
+        switch (template) {
             case 6: return new WidgetLoaderListNavigationVisual(context, widgetId, listener);
             case 7: return new WidgetLoaderListNavigationVisualIcon(context, widgetId, listener);
             case 8: return new WidgetLoaderListNavigationGrid(context, widgetId, listener);
@@ -97,6 +125,23 @@ public class WidgetsHomeFragment extends SimpleNavbarFragment implements WidgetL
             case 15: return new WidgetLoaderBannerNavigationBigSlideshow(context, widgetId, listener);
             case 16: return new WidgetLoaderBannerNavigationSmallCarousel(context, widgetId, listener);
             case 17: return new WidgetLoaderBannerNavigationBigCarousel(context, widgetId, listener);
+            default: return null;
+        }
+    }
+
+    private static WidgetLoader createAdWidget(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        if (WidgetsSettings.getGbsettingsWidgetsCampainAndroidType(widgetId) == 1) {
+            return new WidgetLoaderInternalAds(context, widgetId, listener);
+        } else if (WidgetsSettings.getGbsettingsWidgetsCampainAndroidType(widgetId) != 2) {
+            return null;
+        }
+        switch (WidgetsSettings.getGbsettingsWidgetsCampainIdasexternalAdnetwork(widgetId)) {
+            case 2: return new WidgetLoaderAdmob(context, widgetId, listener);
+            case 3: return new WidgetLoaderDfp(context, widgetId, listener);
+            case 8: return new WidgetLoaderMobfox(context, widgetId, listener);
+            case 6: return new WidgetLoaderCheetahMobile(context, widgetId, listener);
+            case 4: return new WidgetLoaderSmaato(context, widgetId, listener);
+            case 7: return new WidgetLoaderSwelen(context, widgetId, listener);
             default: return null;
         }
     }
