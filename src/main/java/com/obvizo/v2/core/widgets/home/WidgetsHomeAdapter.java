@@ -260,7 +260,7 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
             showImage(image, live.getImageUrl());
             setText(view, 1, live.getTitle());
             setText(view, 2, live.isMinimal() ? null : live.getDescription());
-            applyMargins(view, 0);
+            applyMargins(view, view.getResources().getDimensionPixelSize(R.dimen.widget_margin));
         }
     }
 
