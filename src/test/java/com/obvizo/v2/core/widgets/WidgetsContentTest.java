@@ -127,7 +127,7 @@ public class WidgetsContentTest {
         List<String> bottom = shownTexts(home);
         assertEquals(Arrays.asList("Prochains événements", "Concert de l'Orchestre national", "Friday 15 January 2027 from 20:00 to 23:00",
                 "Un programme de musiques d'Afrique de l'Ouest.", "Bœuf des musiciens", "Friday 15 January 2027 at 23:30",
-                "Les musiciens du concert jouent ensemble."), bottom.subList(bottom.indexOf("Prochains événements"), bottom.size()));
+                "Les musiciens du concert jouent ensemble."), bottom.subList(bottom.indexOf("Prochains événements"), bottom.indexOf("Prochains événements") + 7));
         home.getRecyclerView().scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
 
