@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,17 +15,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
-import com.obvizo.v2.data.ads.AbstractAdHandler;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.data.ads.AdItem;
-import com.obvizo.v2.data.ads.AdsBannerManager;
-import com.obvizo.v2.data.ads.AdsHandlerListener;
-import com.obvizo.v2.data.ads.AdsManagerListener;
-import com.obvizo.v2.data.ads.AdsSplashManager;
-import com.obvizo.v2.data.ads.AdsSplashManagerListener;
 import com.obvizo.v2.data.ads.AdsStrategy;
-import com.obvizo.v2.data.ads.GBNativeAd;
-import com.obvizo.v2.data.ads.internal.InternalAdItem;
-import com.obvizo.v2.data.ads.internal.InternalHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,17 +30,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-
-    private final List<String> events = new ArrayList<>();
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    /** Runs the main looper until the listener has heard an event in "ends" (or 10 s pass). */
-    private void waitFor(String... ends) throws InterruptedException {
-        for (int i = 0; i < 1000 && (events.isEmpty() || !String.join(",", ends).contains(events.get(events.size() - 1))); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     /** The networks a manager asked, in order, from its "getting ..." log lines. */
     private static String tried(String tag) {
@@ -100,30 +82,21 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerTriesEveryNetworkInOrderAndShowsTheInternalBanner() throws Exception {
+    public void pagerSectionBannerTriesEveryNetworkInOrderAndShowsTheInternalBanner() throws Exception {
         AppServer.start();
-        final View[] shown = new View[1];
-        new AdsBannerManager(activity, new AdsManagerListener() {
-            @Override
-            public void onAdExists(View ads) {
-                shown[0] = ads;
-                events.add(ads instanceof ImageView ? "internal" : "exists");
-            }
-
-            @Override
-            public void onAdExists(GBNativeAd ad) {
-                events.add("native");
-            }
-
-            @Override
-            public void onAdFailed() {
-                events.add("failed");
-            }
-        }, false, "news");
-        waitFor("failed", "internal");
-        // MobFox hands its banner over before loading it, then reports no fill
-        assertEquals("[exists, internal]", events.toString());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment section = NavigationAndDetailsFactory.createSectionFragment("news", null, null);
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, section).commitNow();
+        // SimpleNavbarFragment puts the banner's container (mAdView) last in its layout.
+        ViewGroup root = (ViewGroup) section.getView();
+        ViewGroup adView = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        for (int i = 0; i < 1000 && !(adView.getChildAt(0) instanceof ImageView); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertEquals("[admob, dfp, smaato, mobfox, mobpartner, swelen, facebook, internal]", tried("AdsBannerManager"));
-        assertEquals(320, ((ImageView) shown[0]).getDrawable().getIntrinsicWidth());
+        assertEquals(View.VISIBLE, adView.getVisibility());
+        assertEquals(1, adView.getChildCount());
+        assertEquals(320, ((ImageView) adView.getChildAt(0)).getDrawable().getIntrinsicWidth());
     }
 }

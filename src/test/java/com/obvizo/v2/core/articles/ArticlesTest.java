@@ -26,12 +26,15 @@ import com.obvizo.v2.core.common.views.CommonListSlideshowCell;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.ads.AdsManagerListener;
+import com.obvizo.v2.data.ads.GBNativeAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,6 +142,26 @@ public class ArticlesTest {
             design.put("showSummary", true);
             design.put("showDate", true);
         }
+    }
+
+    @Test
+    public void nativeAdJoinsTheListAtItsIndexAsAnAdsCell() throws Exception {
+        AppServer.start();
+        AbsBaseListFragment page = openNews(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        // The page asks Facebook for a native ad (the settings give no placement id, so none comes);
+        // an ad that comes is handed to the page, its listener.
+        waitFor(() -> ShadowLog.getLogsForTag("FacebookNativeAdsManager").stream().anyMatch(log -> log.msg.equals("getting Facebook banner")));
+        assertTrue(ShadowLog.getLogsForTag("FacebookNativeAdsManager").stream().anyMatch(log -> log.msg.equals("getting Facebook banner")));
+        GBNativeAd ad = new GBNativeAd();
+        ad.setTitle("Tissus de Lomé");
+        ad.setCallToAction("Découvrir");
+        ad.setIndex(1);
+        ((AdsManagerListener) page).onAdExists(ad);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Classic 105", "ClassicAds", "Classic 103", "Classic 101"), cells(page));
+        View cell = page.getRecyclerView().getChildAt(1);
+        assertEquals("Tissus de Lomé", text(cell, R.id.article_cell_title));
+        assertEquals("Découvrir", text(cell, R.id.article_cell_action));
     }
 
     @Test

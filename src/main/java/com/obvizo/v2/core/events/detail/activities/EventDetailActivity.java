@@ -17,6 +17,7 @@ import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.events.detail.fragments.EventDetailMapFragment;
 import com.obvizo.v2.core.events.detail.views.EventDetailToolbarUp;
+import com.obvizo.v2.data.ads.admob.AdmobDetailInterstitial;
 
 /**
  * The detail of an event: the section's detail toolbar, the title, dates, place and summary, and a
@@ -54,6 +55,7 @@ public class EventDetailActivity extends FragmentActivity implements AbstractToo
             }
         }
         setContentView(root);
+        AdmobDetailInterstitial.onDetailOpened(this);
     }
 
     @Override
