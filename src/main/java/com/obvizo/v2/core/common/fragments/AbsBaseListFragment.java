@@ -30,8 +30,6 @@ import java.util.List;
 public abstract class AbsBaseListFragment extends Fragment implements IDataManager.ItemsListener, GBBaseRecyclerAdapter.OnClickRecyclerAdapterViewListener {
 
     private static final String TAG = AbsBaseListFragment.class.getSimpleName();
-    public static final String ARG_SECTION_ID = "sectionId";
-    public static final String ARG_SUBSECTION_INDEX = "subsectionIndex";
 
     protected String mSectionId;
     /** The subsection shown, -1 for the whole section. */
@@ -48,10 +46,7 @@ public abstract class AbsBaseListFragment extends Fragment implements IDataManag
     }
 
     public AbsBaseListFragment(String sectionId, int subsectionIndex) {
-        Bundle arguments = new Bundle();
-        arguments.putString(ARG_SECTION_ID, sectionId);
-        arguments.putInt(ARG_SUBSECTION_INDEX, subsectionIndex);
-        setArguments(arguments);
+        setArguments(SimpleNavbarFragment.sectionArguments(sectionId, subsectionIndex));
         mSectionId = sectionId;
         mSubsectionIndex = subsectionIndex;
     }
@@ -66,8 +61,8 @@ public abstract class AbsBaseListFragment extends Fragment implements IDataManag
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mSectionId = getArguments().getString(ARG_SECTION_ID, mSectionId);
-            mSubsectionIndex = getArguments().getInt(ARG_SUBSECTION_INDEX, mSubsectionIndex);
+            mSectionId = getArguments().getString(SimpleNavbarFragment.ARG_SECTION_ID, mSectionId);
+            mSubsectionIndex = getArguments().getInt(SimpleNavbarFragment.ARG_SUBSECTION_INDEX, mSubsectionIndex);
         }
         mAdapter = generateAdapter(getActivity(), mSectionId);
         mAdapter.setOnClickRecyclerAdapterViewListener(this);

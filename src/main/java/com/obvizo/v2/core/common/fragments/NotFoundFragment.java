@@ -16,19 +16,15 @@ import com.obvizo.v2.core.data.languages.Languages;
  */
 public class NotFoundFragment extends Fragment {
 
-    public static final String ARG_SECTION_ID = "sectionId";
-
     public NotFoundFragment() {
     }
 
     public NotFoundFragment(String sectionId) {
-        Bundle arguments = new Bundle();
-        arguments.putString(ARG_SECTION_ID, sectionId);
-        setArguments(arguments);
+        setArguments(SimpleNavbarFragment.sectionArguments(sectionId, -1));
     }
 
     public String getSectionId() {
-        return getArguments() == null ? null : getArguments().getString(ARG_SECTION_ID);
+        return getArguments() == null ? null : getArguments().getString(SimpleNavbarFragment.ARG_SECTION_ID);
     }
 
     @Override

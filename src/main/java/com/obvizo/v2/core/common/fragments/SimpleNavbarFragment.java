@@ -40,11 +40,16 @@ public abstract class SimpleNavbarFragment extends Fragment {
     public SimpleNavbarFragment() {
     }
 
-    public SimpleNavbarFragment(String sectionId, int subsectionIndex) {
+    /** The arguments that keep a section fragment's section and subsection across re-creation. */
+    public static Bundle sectionArguments(String sectionId, int subsectionIndex) {
         Bundle arguments = new Bundle();
         arguments.putString(ARG_SECTION_ID, sectionId);
         arguments.putInt(ARG_SUBSECTION_INDEX, subsectionIndex);
-        setArguments(arguments);
+        return arguments;
+    }
+
+    public SimpleNavbarFragment(String sectionId, int subsectionIndex) {
+        setArguments(sectionArguments(sectionId, subsectionIndex));
         mSectionId = sectionId;
         mSubsectionIndex = subsectionIndex;
     }
