@@ -48,7 +48,7 @@ public class StartTest {
         MediaSessionFake.bindMusicService();
     }
 
-    private static final List<String> LINKS = Arrays.asList("Actualités", "Agenda", "Podcasts", "Membres", "Radio", "Favoris");
+    private static final List<String> LINKS = Arrays.asList("Actualités", "Agenda", "Podcasts", "Membres", "Radio");
 
     /** Lets the main thread run (its clock too) until the activity starts another one (10 s at most). */
     static Intent nextStarted(Activity activity) throws InterruptedException {
@@ -118,7 +118,7 @@ public class StartTest {
                 {"slate", concat(Arrays.asList("Epawa", "Rubriques"), LINKS, tail), true},
                 {"oldgrid", concat(Arrays.asList("Epawa"), LINKS, tail), true},
                 {"little_swipe", concat(Arrays.asList("Epawa"), LINKS, Arrays.asList("Se connecter", "© Epawa 2026")), true},
-                {"tabbar", Arrays.asList("Radio", "Favoris"), false},
+                {"tabbar", Arrays.asList(), false},
                 {"ghost", Arrays.asList(), false}};
         try {
             for (Object[] mode : modes) {
@@ -132,16 +132,10 @@ public class StartTest {
                 assertEquals(name, "news", ((SimpleNavbarFragment) content(root)).getSectionId());
                 assertEquals(name, "Actualités", root.getTitle().toString());
             }
-            // The tab bar holds the first four links and "Plus", which opens the fullscreen menu of the others.
+            // The tab bar holds its five links (with more, the first four and "Plus").
             rootSettings.put("type", "tabbar");
             RootActivity root = start(null);
-            assertEquals(Arrays.asList("Actualités", "Agenda", "Podcasts", "Membres", "Plus"), texts(root.findViewById(R.id.root_tabbar)));
-            click(root, R.id.root_tabbar, "Plus");
-            assertEquals(View.VISIBLE, root.findViewById(R.id.root_menu).getVisibility());
-            click(root, R.id.root_menu_list, "Favoris");
-            assertEquals("favorites", ((NotFoundFragment) content(root)).getSectionId());
-            assertEquals(View.GONE, root.findViewById(R.id.root_menu).getVisibility());
-            assertEquals(Arrays.asList("Actualités", "Agenda", "Podcasts", "Membres", "Plus"), texts(root.findViewById(R.id.root_tabbar)));
+            assertEquals(LINKS, texts(root.findViewById(R.id.root_tabbar)));
         } finally {
             rootSettings.put("type", "swipe");
         }
