@@ -23,8 +23,10 @@ import com.obvizo.v2.core.common.music.MediaSessionFake;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.events.list.fragments.EventListPagerFragment;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
+import com.obvizo.v2.core.sounds.detail.SoundDetailActivity;
 import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -172,6 +174,14 @@ public class StartTest {
         root.findViewById(R.id.root_menu_button).performClick();
         idle();
         assertEquals(View.VISIBLE, root.findViewById(R.id.root_menu).getVisibility());
+
+        // A live section's link starts its player over the shown section.
+        click(root, R.id.root_menu_list, "Radio");
+        Intent live = shadowOf(root).getNextStartedActivity();
+        assertEquals(SoundDetailActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("radio", live.getStringExtra(SoundDetailActivity.EXTRA_SECTION_ID));
+        assertEquals(SettingsConstants.Service.LIVEPLUS, live.getIntExtra(SoundDetailActivity.EXTRA_SERVICE, 0));
+        assertEquals("agenda", ((EventListPagerFragment) content(root)).getSectionId());
 
         // Widget links: a relative web link in the root, an item link from outside it.
         GBLinkNavigationController.openLinkNavigation(root, "/podcasts", false);

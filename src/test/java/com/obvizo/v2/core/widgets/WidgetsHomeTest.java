@@ -17,6 +17,7 @@ import com.obvizo.epawa.R;
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.sounds.detail.SoundDetailActivity;
 import com.obvizo.v2.core.widgets.home.WidgetsHomeFragment;
 import com.obvizo.v2.data.Settings;
 
@@ -97,7 +98,7 @@ public class WidgetsHomeTest {
         RootActivity root = openHome();
         ((View) find(content(root).getView(), "Radio").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("radio", content(root).getArguments().getString("sectionId"));
+        assertEquals("radio", shadowOf(root).getNextStartedActivity().getStringExtra(SoundDetailActivity.EXTRA_SECTION_ID));
 
         root = openHome();
         ((View) find(content(root).getView(), "Membres").getParent()).performClick();

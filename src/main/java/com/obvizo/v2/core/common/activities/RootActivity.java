@@ -41,6 +41,7 @@ import com.obvizo.v2.core.roots.elements.tabbar.ITabBarElementValidation;
 import com.obvizo.v2.core.roots.elements.tabbar.TabBarBrowsingElementClassicLink;
 import com.obvizo.v2.core.roots.elements.tabbar.TabBarBrowsingElementsFactory;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * The root screen of every browsing mode: the mode's menu (a side menu, or a tab bar with its
@@ -150,8 +151,15 @@ public class RootActivity extends AbsRootBrowsingActivity {
         return mCurrentSectionId != null;
     }
 
-    /** Shows the section's fragment in the content area, with its category and item if given. */
+    /**
+     * Shows the section's fragment in the content area, with its category and item if given. A live
+     * section's screen is its player, started over the shown section (back comes back to that).
+     */
     public void openSection(String sectionId, String categoryIndex, String itemId) {
+        if (Settings.getGbsettingsSectionsType(sectionId) == SettingsConstants.ModuleType.LIVE) {
+            startActivity(NavigationAndDetailsFactory.createLiveDetailIntent(this, sectionId));
+            return;
+        }
         mCurrentSectionId = sectionId;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.root_content, NavigationAndDetailsFactory.createSectionFragment(sectionId, categoryIndex, itemId))

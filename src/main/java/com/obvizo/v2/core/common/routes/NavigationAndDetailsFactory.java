@@ -100,6 +100,11 @@ public class NavigationAndDetailsFactory {
                 .putExtra(EventDetailActivity.EXTRA_EVENT, (Parcelable) event);
     }
 
+    /** The live player of the section: the sound detail screen playing the section's stream. */
+    public static Intent createLiveDetailIntent(Context context, String sectionId) {
+        return createSoundDetailIntent(sectionId, null, 0, context, SettingsConstants.Service.LIVEPLUS, -1);
+    }
+
     /**
      * The sound detail screen playing the sound at position in items, with the section's sounds (the
      * GBSound among items) as its queue; service is one of SettingsConstants.Service.

@@ -9,7 +9,6 @@ import com.obvizo.v2.core.widgets.WidgetLoader;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.live.data.GBWidgetLive;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * The stream of the widget's live section as one banner: the section's title over the widget's
@@ -50,8 +49,7 @@ public class WidgetLoaderLiveBannerClassic extends WidgetLoader {
             builder.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivityWithAnim(NavigationAndDetailsFactory.createSoundDetailIntent(sectionId, null, 0, mContext,
-                            SettingsConstants.Service.LIVEPLUS, -1), 0, 0);
+                    startActivityWithAnim(NavigationAndDetailsFactory.createLiveDetailIntent(mContext, sectionId), 0, 0);
                 }
             });
         }
