@@ -1,15 +1,25 @@
 package com.obvizo.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.obvizo.v2.core.common.activities.InternBrowserActivity;
+import com.obvizo.v2.core.common.views.ObservableWebView;
 import com.obvizo.v2.core.data.links.GBLinkContextBundle;
+import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.core.data.links.GBLinkScheme;
 import com.obvizo.v2.core.data.links.GBSchemeFromCustomTranslator;
 import com.obvizo.v2.core.data.links.GBSchemeFromUrlTranslator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
@@ -45,6 +55,17 @@ public class LinksTest {
         GBLinkScheme intern = custom("epawa://browser?url=https%3A%2F%2Fexample.org%2Fa");
         assertEquals(GBLinkScheme.GBLinkType.INTERN_BROWSER, intern.getType());
         assertEquals("https://example.org/a", intern.getUrl());
+        // Opened: an in-app browser link in the app's web view screen, an outside one in an outside browser.
+        Application app = RuntimeEnvironment.getApplication();
+        GBLinkNavigationController.openLinkNavigation(app, "epawa://browser?url=https%3A%2F%2Fexample.org%2Fa", false);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(InternBrowserActivity.class.getName(), started.getComponent().getClassName());
+        ViewGroup content = Robolectric.buildActivity(InternBrowserActivity.class, started).setup().get().findViewById(android.R.id.content);
+        assertEquals("https://example.org/a", shadowOf((ObservableWebView) content.getChildAt(0)).getLastLoadedUrl());
+        GBLinkNavigationController.openLinkNavigation(app, "epawa://browser?url=https%3A%2F%2Fexample.org%2Fa&external=1", false);
+        started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://example.org/a", started.getDataString());
         GBLinkScheme native_ = custom("epawa://browser?url=https%3A%2F%2Fwww.epawa.example%2Fagenda");
         assertEquals(GBLinkScheme.GBLinkType.SECTION, native_.getType());
         assertEquals("agenda", native_.getSectionId());

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.core.common.activities.InternBrowserActivity;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
@@ -104,7 +105,8 @@ public class GBLinksManager {
         return new GBSchemeFromUrlTranslator().translateIntoScheme(link, contextBundle);
     }
 
-    /** Opens the link of the bundle where its route leads: a section, an item, home or a browser. */
+    /** Opens the link of the bundle where its route leads: a section, an item, home, the in-app
+     * browser (InternBrowserActivity) or an outside one. */
     public void openLink(GBLinkContextBundle contextBundle) {
         GBLinkScheme scheme = translate(contextBundle);
         switch (scheme.getType()) {
@@ -121,6 +123,9 @@ public class GBLinksManager {
                 openRoot(contextBundle.getContext(), null, null, null);
                 break;
             case INTERN_BROWSER:
+                startActivity(contextBundle.getContext(), new Intent(contextBundle.getContext(), InternBrowserActivity.class)
+                        .setData(Uri.parse(scheme.getUrl())));
+                break;
             case EXTERN_BROWSER:
                 startActivity(contextBundle.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(scheme.getUrl())));
                 break;
