@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,11 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.obvizo.epawa.R;
 import com.obvizo.stubs.AppServer;
+import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
+import com.obvizo.v2.core.data.links.GBLinkNavigationController;
+import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
 import com.obvizo.v2.core.events.detail.fragments.EventDetailMapFragment;
 import com.obvizo.v2.core.events.list.fragments.EventListCard;
@@ -182,5 +186,32 @@ public class EventsTest {
         Intent add = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, add.getAction());
         assertEquals("Concert de l'Orchestre national", add.getStringExtra(CalendarContract.Events.TITLE));
+    }
+
+    @Test
+    public void itemLinkFetchesAnEventThatNoLoadedPageHolds() throws Exception {
+        // Two events a page: the link's event is on the third page, which the list has not loaded.
+        ObjectNode source = (ObjectNode) Settings.getGbsettingsSections("agenda").path("contentSource");
+        source.put("perPage", 2);
+        try {
+            AppServer.start();
+            final RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+            BooleanSupplier started = new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    return shadowOf(root).peekNextStartedActivity() != null;
+                }
+            };
+            GBLinkNavigationController.openLinkNavigation(root, "epawa://gotoitem?section=agenda&item=204", false);
+            waitFor(started);
+            assertEquals("Salon du livre", shadowOf(root).getNextStartedActivity().<GBEvent>getParcelableExtra(EventDetailActivity.EXTRA_EVENT).getTitle());
+
+            // An unknown id opens nothing.
+            GBLinkNavigationController.openLinkNavigation(root, "epawa://gotoitem?section=agenda&item=999", false);
+            waitFor(started);
+            assertNull(shadowOf(root).getNextStartedActivity());
+        } finally {
+            source.remove("perPage");
+        }
     }
 }

@@ -7,11 +7,13 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.utils.GBContentSource;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
@@ -23,6 +25,7 @@ import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBSoundCloudPageinfo;
 import com.obvizo.v2.core.data.models.content.GBUser;
 import com.obvizo.v2.core.geofence.GBGeofence;
+import com.obvizo.v2.data.Settings;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -157,6 +160,19 @@ public class DataManager implements IDataManager {
                 }
             });
         });
+    }
+
+    /**
+     * Fetches the section's item of that id (an item link's item) from the section's content
+     * source: the listener gets a list that holds it, or none when the source has no such item.
+     */
+    public void retrieveItem(String sectionId, String itemId, ItemsListener listener) {
+        GBContentSource source = Settings.getGbsettingsSectionsContentsourceObject(sectionId);
+        String request = source.getRequestStringWithSortReplacement();
+        if (request != null) {
+            request += (request.contains("?") ? "&" : "?") + "id=" + Uri.encode(itemId);
+        }
+        retrieveItems(request, source.useGeoloc(), false, listener);
     }
 
     /**

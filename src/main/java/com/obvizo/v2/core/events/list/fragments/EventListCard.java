@@ -9,6 +9,8 @@ import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.events.list.adapters.EventsListCardAdapter;
 import com.obvizo.v2.core.events.list.indicator.EventListCardIndicator;
@@ -17,8 +19,9 @@ import java.util.List;
 
 /**
  * A page of an event section: the events as cards grouped by date; a card opens the event's
- * detail. When the section screen was opened for an item (a link), that event's detail opens as
- * soon as it is among the loaded events.
+ * detail. When the section screen was opened for an item (a link), that event's detail opens once
+ * the first page is loaded: from the page when it is there, else fetched by its id (an unknown id
+ * opens nothing).
  */
 public class EventListCard extends AbsBaseListFragment {
 
@@ -39,14 +42,33 @@ public class EventListCard extends AbsBaseListFragment {
         super.onUpdateAdapterData(items);
         Fragment parent = getParentFragment();
         Bundle arguments = parent == null ? null : parent.getArguments();
-        String itemId = arguments == null ? null : arguments.getString(NavigationAndDetailsFactory.ARG_ITEM);
-        for (int i = 0; itemId != null && i < items.size(); i++) {
-            if (items.get(i) instanceof GBEvent && itemId.equals(((GBEvent) items.get(i)).getId())) {
-                arguments.remove(NavigationAndDetailsFactory.ARG_ITEM);
-                openEvent((GBEvent) items.get(i));
-                break;
+        final String itemId = arguments == null ? null : arguments.getString(NavigationAndDetailsFactory.ARG_ITEM);
+        if (itemId != null) {
+            arguments.remove(NavigationAndDetailsFactory.ARG_ITEM);
+            if (!openEvent(itemId, items)) {
+                DataManager.instance().retrieveItem(mSectionId, itemId, new IDataManager.ItemsListener() {
+                    @Override
+                    public void itemsRetrieved(IDataManager.ItemsContainer itemsContainer) {
+                        openEvent(itemId, itemsContainer.items);
+                    }
+
+                    @Override
+                    public void itemsNotRetrieved() {
+                    }
+                });
             }
         }
+    }
+
+    /** Opens the detail of the event of that id when it is among the items: whether it was. */
+    private boolean openEvent(String itemId, List<?> items) {
+        for (Object item : items) {
+            if (item instanceof GBEvent && itemId.equals(((GBEvent) item).getId())) {
+                openEvent((GBEvent) item);
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
