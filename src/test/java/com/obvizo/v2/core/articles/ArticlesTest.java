@@ -23,6 +23,7 @@ import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.common.views.CommonListSlideshowCell;
+import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.data.Settings;
@@ -192,7 +193,7 @@ public class ArticlesTest {
 
         items.getChildAt(1).performClick();
         assertTrue(items.getChildAt(1).isSelected());
-        assertEquals(Arrays.asList("103"), new ArrayList<>(detail.getSharedPreferences(ArticleDetailActivity.FAVORITES_PREFERENCES, 0).getStringSet("news", null)));
+        assertEquals(Arrays.asList("103"), new ArrayList<>(detail.getSharedPreferences(AbstractToolbar.FAVORITES_PREFERENCES, 0).getStringSet("news", null)));
 
         items.getChildAt(0).performClick();
         Intent share = shadowOf(detail).getNextStartedActivity();

@@ -1,12 +1,14 @@
 package com.obvizo.v2.core.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
@@ -22,6 +24,7 @@ import com.obvizo.epawa.R;
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.core.data.models.content.GBEvent;
@@ -186,6 +189,27 @@ public class EventsTest {
         Intent add = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, add.getAction());
         assertEquals("Concert de l'Orchestre national", add.getStringExtra(CalendarContract.Events.TITLE));
+
+        // Favorite: kept in the section's favorites and shown.
+        View favorite = items.getChildAt(2);
+        favorite.performClick();
+        assertTrue(favorite.isSelected());
+        assertEquals(Arrays.asList("201"), new ArrayList<>(detail.getSharedPreferences(AbstractToolbar.FAVORITES_PREFERENCES, 0).getStringSet("agenda", null)));
+
+        // Opened again, with the comment button enabled: the favorite shows, comment opens the event's comments.
+        ObjectNode comment = (ObjectNode) Settings.getGbsettingsSections("agenda").path("detailToolbar").path("buttons").get(4);
+        comment.put("enabled", true);
+        try {
+            EventDetailActivity again = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
+            ViewGroup againItems = again.findViewById(R.id.toolbar_items);
+            assertTrue(againItems.getChildAt(2).isSelected());
+            againItems.getChildAt(3).performClick();
+            assertEquals(Uri.parse("http://127.0.0.1:8765/comments/201"), shadowOf(again).getNextStartedActivity().getData());
+            againItems.getChildAt(2).performClick();
+            assertFalse(againItems.getChildAt(2).isSelected());
+        } finally {
+            comment.put("enabled", false);
+        }
     }
 
     @Test

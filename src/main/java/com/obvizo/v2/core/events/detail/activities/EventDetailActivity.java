@@ -22,25 +22,29 @@ import com.obvizo.v2.data.ads.admob.AdmobDetailInterstitial;
 /**
  * The detail of an event: the section's detail toolbar, the title, dates, place and summary, and a
  * map with the event's marker when the event has coordinates. Share sends the title and link; add
- * puts the event in the calendar.
+ * puts the event in the calendar; favorite and comment act as on every detail screen (AbstractToolbar).
  */
 public class EventDetailActivity extends FragmentActivity implements AbstractToolbar.CommonToolbarListener {
 
     public static final String EXTRA_SECTION_ID = "sectionId";
     public static final String EXTRA_EVENT = "event";
 
+    private String mSectionId;
     private GBEvent mEvent;
+    private EventDetailToolbarUp mToolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mSectionId = getIntent().getStringExtra(EXTRA_SECTION_ID);
         mEvent = getIntent().getParcelableExtra(EXTRA_EVENT);
         setTitle(mEvent.getTitle());
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        EventDetailToolbarUp toolbar = new EventDetailToolbarUp(this);
-        toolbar.initUI(this, getIntent().getStringExtra(EXTRA_SECTION_ID), this);
-        root.addView(toolbar);
+        mToolbar = new EventDetailToolbarUp(this);
+        mToolbar.initUI(this, mSectionId, this);
+        mToolbar.showFavorite(mSectionId, mEvent.getId());
+        root.addView(mToolbar);
         for (String text : new String[]{mEvent.getTitle(), mEvent.getDates(), mEvent.getAddress(), mEvent.getSummary()}) {
             TextView textView = new TextView(this);
             textView.setText(text);
@@ -76,7 +80,7 @@ public class EventDetailActivity extends FragmentActivity implements AbstractToo
                 add.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, mEvent.getDateObject(mEvent.getEndDate()).getTime());
             }
             startActivity(add);
-        } else {
+        } else if (!mToolbar.onItemButtonClick(type, mSectionId, mEvent.getId(), mEvent.getCommentsUrl())) {
             GBLog.w("EventDetailActivity", "No action for " + type);
         }
     }
