@@ -2,6 +2,7 @@ package com.obvizo.v2.core.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,10 +191,12 @@ public class EventsTest {
         assertEquals(Intent.ACTION_INSERT, add.getAction());
         assertEquals("Concert de l'Orchestre national", add.getStringExtra(CalendarContract.Events.TITLE));
 
-        // Favorite: kept in the section's favorites and shown.
+        // Favorite: kept in the section's favorites and shown, the selected button on its own colour.
         View favorite = items.getChildAt(2);
+        assertNull(favorite.getBackground().getCurrent());
         favorite.performClick();
         assertTrue(favorite.isSelected());
+        assertNotNull(favorite.getBackground().getCurrent());
         assertEquals(Arrays.asList("201"), new ArrayList<>(detail.getSharedPreferences(AbstractToolbar.FAVORITES_PREFERENCES, 0).getStringSet("agenda", null)));
 
         // Opened again, with the comment button enabled: the favorite shows, comment opens the event's comments.

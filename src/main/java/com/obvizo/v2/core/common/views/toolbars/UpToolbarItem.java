@@ -5,9 +5,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.obvizo.epawa.R;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 
-/** A button of a detail screen's top toolbar: the settings icon, 48dp square. */
+/**
+ * A button of a detail screen's top toolbar: the settings icon, 48dp square, on a plain colour
+ * while it is selected (a favorite item).
+ */
 public class UpToolbarItem extends CommonToolbarItem {
 
     public UpToolbarItem(Context context) {
@@ -21,6 +25,7 @@ public class UpToolbarItem extends CommonToolbarItem {
         setLayoutParams(new LinearLayout.LayoutParams(size, size));
         setScaleType(ScaleType.CENTER_INSIDE);
         setImageBitmap(icon);
+        setBackgroundResource(R.drawable.toolbar_item_background);
         setContentDescription(type.name());
         setOnClickListener(new View.OnClickListener() {
             @Override
