@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,7 +13,9 @@ import android.widget.EditText;
 
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.events.detail.activities.EventDetailActivity;
 import com.obvizo.v2.core.searchv4.data.RecentSearchManager;
 import com.obvizo.v2.core.searchv4.fragments.SearchResultFragment;
 import com.obvizo.v2.core.searchv4.fragments.SearchSectionFragment;
@@ -91,6 +94,12 @@ public class SearchTest {
         section.getPager().setCurrentItem(1);
         waitFor(() -> count(section, 1) > 0);
         assertEquals(Arrays.asList("Concert de l'Orchestre national", "Bœuf des musiciens"), titles(tab(section, 1)));
+        // A tap on an event opens its detail screen in the section searched for events.
+        tab(section, 1).getRecyclerView().getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EventDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("agenda", started.getStringExtra(EventDetailActivity.EXTRA_SECTION_ID));
+        assertEquals("201", ((GBEvent) started.getParcelableExtra(EventDetailActivity.EXTRA_EVENT)).getId());
         assertEquals(Arrays.asList("budget marathon calendrier concert"), RecentSearchManager.getInstance().getListRecentSearchs("search"));
     }
 

@@ -10,10 +10,14 @@ import android.view.ViewGroup;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.GBSearchResponseData;
+import com.obvizo.v2.core.data.models.content.GBArticle;
+import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.searchv4.data.SearchManagerAPI;
 import com.obvizo.v2.core.searchv4.indicators.SearchResultRecyclerIndicator;
+import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +25,10 @@ import java.util.List;
 /**
  * The results of one tab (search target) of a search section. The keyword reaches every tab, but
  * only the tab shown searches at once; another searches when it is selected, since the search API
- * runs one request at a time. The next page loads when the list is scrolled to its end.
+ * runs one request at a time. The next page loads when the list is scrolled to its end. A tap on a
+ * result opens it as its section's list does.
  */
-public class SearchResultFragment extends Fragment implements SearchManagerAPI.OnSearchAPIResponse {
+public class SearchResultFragment extends Fragment implements SearchManagerAPI.OnSearchAPIResponse, GBBaseRecyclerAdapter.OnClickRecyclerAdapterViewListener {
 
     private static final String ARG_PARENT_SECTION_ID = "parentSectionId";
     private static final String ARG_TARGET = "target";
@@ -77,6 +82,7 @@ public class SearchResultFragment extends Fragment implements SearchManagerAPI.O
             }
         };
         mAdapter.addListData(new ArrayList<>(mItems), true);
+        mAdapter.setOnClickRecyclerAdapterViewListener(this);
     }
 
     @Override
@@ -128,6 +134,40 @@ public class SearchResultFragment extends Fragment implements SearchManagerAPI.O
         if (mAdapter != null) {
             mAdapter.addListData(new ArrayList<>(mItems), true);
         }
+    }
+
+    /** An article, event or sound opens its detail screen in its section; a user opens nothing, as in the users lists. */
+    @Override
+    public void onItemClick(View view, GBRecyclerViewIndicator indicator, int position) {
+        GBItem item = mItems.get(position);
+        String sectionId = getItemSectionId(item);
+        switch (item.getItemType()) {
+            case ARTICLE:
+                startActivity(NavigationAndDetailsFactory.createArticleDetailIntent(getActivity(), sectionId, (GBArticle) item));
+                break;
+            case EVENT:
+                startActivity(NavigationAndDetailsFactory.createEventDetailIntent(getActivity(), sectionId, (GBEvent) item));
+                break;
+            case SOUND:
+                startActivity(NavigationAndDetailsFactory.createSoundDetailIntent(sectionId, mItems, position, getActivity(),
+                        Settings.getGbsettingsSectionsService(sectionId), -1));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * The section of a result: the search answer does not name it, so the tab's first searched
+     * section of the result's kind (ARTICLE, EVENT, SOUND); the search section when there is none.
+     */
+    private String getItemSectionId(GBItem item) {
+        for (String sectionId : Settings.getGbsettingsSectionsSortingTabsSearchableSectionIds(mParentSectionId, mTarget)) {
+            if (Settings.getGbsettingsSectionsType(sectionId).name().equals(item.getItemType().name())) {
+                return sectionId;
+            }
+        }
+        return mParentSectionId;
     }
 
     public GBBaseRecyclerAdapter<GBItem> getRecyclerAdapter() {
