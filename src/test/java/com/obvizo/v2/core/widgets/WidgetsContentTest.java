@@ -17,10 +17,15 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
@@ -176,15 +181,48 @@ public class WidgetsContentTest {
         ObjectNode settings = widget("t_places", "Map", "MapView", "agenda").put("nbItems", 2);
         Capture places = new Capture();
         build(new WidgetLoaderMapView(context, "t_places", places), places);
-        assertEquals(Arrays.asList("Concert de l'Orchestre national", "Bœuf des musiciens"), titles(places.items));
-        assertEquals("0.0 km", ((GBWidgetContentItem) places.items.get(0)).getInfos());
-        assertEquals("3.6 km", ((GBWidgetContentItem) places.items.get(1)).getInfos());
-        assertNull(((GBWidgetContentItem) places.items.get(1)).getThumbnailUrl());
+        assertEquals(Arrays.asList("GBWidgetMap", "Concert de l'Orchestre national", "Bœuf des musiciens"), titles(places.items));
+        assertEquals("0.0 km", ((GBWidgetContentItem) places.items.get(1)).getInfos());
+        assertEquals("3.6 km", ((GBWidgetContentItem) places.items.get(2)).getInfos());
+        assertNull(((GBWidgetContentItem) places.items.get(2)).getThumbnailUrl());
 
         settings.put("distanceDisabled", true);
         places = new Capture();
         build(new WidgetLoaderMapView(context, "t_places", places), places);
-        assertEquals("Hôtel Sarakawa, Lomé", ((GBWidgetContentItem) places.items.get(1)).getInfos());
+        assertEquals("Hôtel Sarakawa, Lomé", ((GBWidgetContentItem) places.items.get(2)).getInfos());
+    }
+
+    @Test
+    public void aMapViewWidgetShowsItsPlacesOnAMapAtItsDefaultArea() throws Exception {
+        AppServer.start();
+        widget("t_places", "Map", "MapView", "agenda").put("nbItems", 2).putObject("defaultMapArea").put("lat", 6.2).put("lon", 1.3).put("zoom", 12);
+        ArrayNode homeWidgets = (ArrayNode) Settings.getObject(Settings.getObject(Settings.getGbsettings(), "sections"), "home").get("widgets");
+        homeWidgets.insert(0, "t_places");
+        try {
+            RootActivity root = openHome();
+            SupportMapFragment fragment = null;
+            for (int i = 0; i < 250 && fragment == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                for (Fragment shown : root.getSupportFragmentManager().getFragments()) {
+                    fragment = shown instanceof SupportMapFragment && shown.getView().isShown() ? (SupportMapFragment) shown : fragment;
+                }
+            }
+            final GoogleMap[] map = new GoogleMap[1];
+            fragment.getMapAsync(new OnMapReadyCallback() {
+                @Override
+                public void onMapReady(GoogleMap googleMap) {
+                    map[0] = googleMap;
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, map[0].getMarkers().size());
+            assertEquals("Bœuf des musiciens", map[0].getMarkers().get(1).getTitle());
+            assertEquals(6.2, map[0].getCameraPosition().target.latitude, 1e-5);
+            assertEquals(12, map[0].getCameraPosition().zoom, 0);
+        } finally {
+            homeWidgets.remove(0);
+        }
     }
 
     @Test

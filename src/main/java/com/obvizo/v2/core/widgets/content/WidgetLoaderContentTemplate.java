@@ -5,6 +5,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 import com.obvizo.epawa.R;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.CommonConstants;
@@ -23,6 +26,7 @@ import com.obvizo.v2.core.widgets.WidgetUtils;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.data.GBWidgetContentItem;
 import com.obvizo.v2.core.widgets.content.data.GBWidgetContentItem.Layout;
+import com.obvizo.v2.core.widgets.content.maps.data.GBWidgetMap;
 import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayList;
@@ -51,7 +55,7 @@ public abstract class WidgetLoaderContentTemplate extends WidgetLoaderContent {
         BANNER_VISUAL(Layout.VISUAL, Layout.VISUAL, 1, true),
         BANNER_MINIMAL(Layout.MINIMAL, Layout.MINIMAL, 1, true),
         BANNER_POLAROID(Layout.POLAROID, Layout.POLAROID, 1, true),
-        // No map (the Play services maps stand-in is not in this build): the places as a list.
+        // A map of the places (a GBWidgetMap), then the places as a list.
         MAP_VIEW(Layout.PLACE, Layout.PLACE, 1, false);
 
         final Layout mFirst;
@@ -78,11 +82,15 @@ public abstract class WidgetLoaderContentTemplate extends WidgetLoaderContent {
     public void createGBWidgetItemsFromDataList(final List<GBItem> items) {
         mWidgetItems.clear();
         List<GBWidgetItem> cells = new ArrayList<>();
+        List<GBEvent> places = new ArrayList<>();
         // The une templates' first item spans the row; the others fill the columns after it.
         int offset = mTemplate.mFirst == mTemplate.mOthers ? 0 : 1;
         for (int ii = 0; ii < items.size(); ++ii) {
             final int position = ii;
             GBItem item = items.get(ii);
+            if (item instanceof GBEvent) {
+                places.add((GBEvent) item);
+            }
             Layout layout = ii < offset ? mTemplate.mFirst : mTemplate.mOthers;
             boolean fullRow = ii < offset || items.size() - offset == 1;
             cells.add(new GBWidgetContentItem.Builder(mWidgetId, layout)
@@ -103,6 +111,10 @@ public abstract class WidgetLoaderContentTemplate extends WidgetLoaderContent {
                     .build());
         }
 
+        if (mTemplate == Template.MAP_VIEW && !items.isEmpty()) {
+            mWidgetItems.add(new GBWidgetMap.Builder(mWidgetId, 96).setMap(places, getDefaultMapArea())
+                    .setParentWidgetSectionId(mParentSectionWidgetId).setId(mWidgetId + "_MAP").build());
+        }
         if (!mTemplate.mBanner) {
             mWidgetItems.addAll(cells);
         } else if (!cells.isEmpty()) {
@@ -147,6 +159,14 @@ public abstract class WidgetLoaderContentTemplate extends WidgetLoaderContent {
         float[] meters = new float[1];
         Location.distanceBetween(here.getLatitude(), here.getLongitude(), Double.parseDouble(place.getLatitude()), Double.parseDouble(place.getLongitude()), meters);
         return String.format(Locale.getDefault(), "%.1f km", meters[0] / 1000f);
+    }
+
+    /** The camera on the widget's defaultMapArea; null when it sets none (the map then starts on its places). */
+    private CameraUpdate getDefaultMapArea() {
+        float lat = WidgetsSettings.getGbsettingsWidgetsDefaultmapareaLat(mWidgetId);
+        float lon = WidgetsSettings.getGbsettingsWidgetsDefaultmapareaLon(mWidgetId);
+        return lat == -180 || lon == -180 ? null
+                : CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), WidgetsSettings.getGbsettingsWidgetsDefaultmapareaZoom(mWidgetId));
     }
 
     /** The summary cut after the widget's cesure length; null when the widget shows no text. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.InputType;
 import android.view.Gravity;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.SupportMapFragment;
 import com.obvizo.epawa.R;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
@@ -24,6 +26,7 @@ import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.views.PagerBaseIndicatorDots;
 import com.obvizo.v2.core.common.views.RecyclerPagerIndicatorDots;
 import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.events.list.fragments.EventListMapPagerFragment;
 import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
@@ -31,6 +34,7 @@ import com.obvizo.v2.core.widgets.common.header.data.GBWidgetHeader;
 import com.obvizo.v2.core.widgets.content.data.GBWidgetContentItem;
 import com.obvizo.v2.core.widgets.ads.data.GBWidgetAd;
 import com.obvizo.v2.core.widgets.content.live.data.GBWidgetLive;
+import com.obvizo.v2.core.widgets.content.maps.data.GBWidgetMap;
 import com.obvizo.v2.core.widgets.content.newsletter.data.GBWidgetNewsletter;
 import com.obvizo.v2.core.widgets.content.users.data.GBWidgetUser;
 import com.obvizo.v2.core.widgets.navigation.data.GBWidgetListNavigation;
@@ -41,7 +45,7 @@ import java.util.List;
 /**
  * Shows widget items in a grid of {@link #COLUMNS} columns, each item over its span width: a
  * header as its title, a navigation link as its image and title, a banner as a horizontal pager of
- * its pages. A click runs the item's own click action.
+ * its pages, a map as a map fragment. A click runs the item's own click action.
  */
 public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
 
@@ -83,6 +87,8 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
                 indicators.add(new NewsletterIndicator((GBWidgetNewsletter) item));
             } else if (item instanceof GBWidgetAd) {
                 indicators.add(new AdIndicator((GBWidgetAd) item));
+            } else if (item instanceof GBWidgetMap) {
+                indicators.add(new MapIndicator((GBWidgetMap) item));
             }
         }
         addGBListIndicators(indicators, reset);
@@ -413,6 +419,38 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
             }
             ((ViewGroup) view).addView(ad);
             applyMargins(view, 0);
+        }
+    }
+
+    /** A map widget's places on a map fragment of the activity, put in the cell once the cell is on screen. */
+    static class MapIndicator extends WidgetItemIndicator {
+        MapIndicator(GBWidgetMap item) {
+            super(item);
+        }
+
+        @Override
+        public View createView(Context context, ViewGroup parent) {
+            FrameLayout frame = new FrameLayout(context);
+            frame.setId(View.generateViewId());
+            frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    context.getResources().getDimensionPixelSize(R.dimen.widget_content_banner_height)));
+            return frame;
+        }
+
+        @Override
+        public void bindView(final View view, int position) {
+            // The fragment manager finds the cell by its id only in the window: a bound cell may not be in it yet.
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (view.isAttachedToWindow()) {
+                        SupportMapFragment map = new SupportMapFragment();
+                        ((FragmentActivity) view.getContext()).getSupportFragmentManager().beginTransaction()
+                                .replace(view.getId(), map).commitNowAllowingStateLoss();
+                        EventListMapPagerFragment.showMapPoints(map, ((GBWidgetMap) mItem).getPlaces(), ((GBWidgetMap) mItem).getCamera());
+                    }
+                }
+            });
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -40,7 +41,7 @@ public class EventListMapPagerFragment extends EventListPagerFragment {
         public void refreshMapPoints(List<GBEvent> events, int fragmentIndex) {
             mPagesEvents.put(Math.max(fragmentIndex, 0), events);
             if (getPager() != null && getPager().getCurrentItem() == Math.max(fragmentIndex, 0)) {
-                showMapPoints(events);
+                showMapPoints(mMapFragment, events, null);
             }
         }
     };
@@ -83,12 +84,16 @@ public class EventListMapPagerFragment extends EventListPagerFragment {
     public void setSelection(int position) {
         super.setSelection(position);
         if (mPagesEvents.get(position) != null) {
-            showMapPoints(mPagesEvents.get(position));
+            showMapPoints(mMapFragment, mPagesEvents.get(position), null);
         }
     }
 
-    private void showMapPoints(final List<GBEvent> events) {
-        mMapFragment.getMapAsync(new OnMapReadyCallback() {
+    /**
+     * Shows on the map a marker for each event with coordinates, the camera on camera, or when it is
+     * null on the first of them.
+     */
+    public static void showMapPoints(SupportMapFragment mapFragment, final List<GBEvent> events, final CameraUpdate camera) {
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 googleMap.clear();
@@ -100,8 +105,8 @@ public class EventListMapPagerFragment extends EventListPagerFragment {
                         first = first == null ? position : first;
                     }
                 }
-                if (first != null) {
-                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(first, 11));
+                if (camera != null || first != null) {
+                    googleMap.moveCamera(camera != null ? camera : CameraUpdateFactory.newLatLngZoom(first, 11));
                 }
             }
         });
