@@ -120,6 +120,11 @@ public class UsersTest {
             assertEquals(KODJO, names(pages.get(1)));
             assertTrue(findText(pages.get(0).getView(), "Journaliste \u00B7 Lomé") != null);
             assertTrue(((UsersListClassicFragment) pages.get(0)).getRecyclerView().getLayoutManager().getClass() != GridLayoutManager.class);
+            // A tap on a subsection of the category band moves the pager to its page, and the title follows.
+            findText(section.getView(), "Photo").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ((UsersListPagerFragment) section).getPager().getCurrentItem());
+            assertTrue(findText(section.getView(), "Membres \u00B7 Photo") != null);
             activity.getSupportFragmentManager().beginTransaction().remove(section).commitNow();
 
             // Several sorting targets: sort tabs on the chosen subsection, reloaded when the category changes.
