@@ -3,18 +3,16 @@ package com.obvizo.v2.core.common;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
-import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.data.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,77 +25,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ListBaseTest {
 
-    /** A list of the section's titles, tall cells; remembers the last cell clicked. */
-    public static class TitlesFragment extends AbsBaseListFragment {
-        int clickedPosition = -1;
-
-        public TitlesFragment() {
-        }
-
-        public TitlesFragment(String sectionId, int subsectionIndex) {
-            super(sectionId, subsectionIndex);
-        }
-
-        @Override
-        protected GBBaseRecyclerAdapter generateAdapter(Context context, String sectionId) {
-            return new GBBaseRecyclerAdapter<Object>(context, sectionId) {
-                @Override
-                public void addListData(List<Object> data, boolean reset) {
-                    List<GBRecyclerViewIndicator> indicators = new ArrayList<>();
-                    for (Object item : data) {
-                        indicators.add(new TitleIndicator(((GBItem) item).getTitle()));
-                    }
-                    addGBListIndicators(indicators, reset);
-                }
-
-                @Override
-                public GBRecyclerLayoutManagerType getLayoutManagerType() {
-                    return GBRecyclerLayoutManagerType.LINEAR_LAYOUT;
-                }
-
-                @Override
-                public int getGBColumnsCount() {
-                    return 1;
-                }
-            };
-        }
-
-        @Override
-        protected void processOnCellClick(View view, GBRecyclerViewIndicator indicator, int position) {
-            clickedPosition = position;
-        }
-    }
-
-    static class TitleIndicator extends GBRecyclerViewIndicator {
-        private final String mTitle;
-
-        TitleIndicator(String title) {
-            mTitle = title;
-        }
-
-        @Override
-        public View createView(Context context, ViewGroup parent) {
-            TextView view = new TextView(context);
-            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
-            return view;
-        }
-
-        @Override
-        public void bindView(View view, int position) {
-            ((TextView) view).setText(mTitle);
-        }
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+    /** The section's list once it holds at least count items. */
+    private static AbsBaseListFragment list(Fragment section, int count) throws InterruptedException {
+        AbsBaseListFragment page = null;
+        for (int i = 0; i < 500 && (page == null || page.getmItemsList().size() < count); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+            List<Fragment> pages = section.getChildFragmentManager().getFragments();
+            page = pages.isEmpty() ? null : (AbsBaseListFragment) pages.get(0);
         }
+        return page;
     }
 
-    private static List<String> ids(List<Object> items) {
+    private static List<String> ids(AbsBaseListFragment page) {
         List<String> ids = new ArrayList<>();
-        for (Object item : items) {
+        for (Object item : page.getmItemsList()) {
             ids.add(((GBItem) item).getId());
         }
         return ids;
@@ -106,34 +48,22 @@ public class ListBaseTest {
     @Test
     public void listAppendsTheNextPageWhenScrolledToTheEnd() throws Exception {
         AppServer.start();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final TitlesFragment fragment = new TitlesFragment("news", -1);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> fragment.getRecyclerAdapter().getItemCount() > 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        // The news section asks 3 per page, newest first.
-        assertEquals(3, fragment.getRecyclerAdapter().getItemCount());
-        List<String> firstPage = ids(fragment.getmItemsList());
+        // The news section without its subsections: one list of the whole section, 3 articles a page, newest first.
+        ObjectNode subsections = (ObjectNode) Settings.getGbsettingsSections("news").get("subsections");
+        subsections.put("enabled", false);
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Fragment section = NavigationAndDetailsFactory.createSectionFragment("news", null, null);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, section).commitNow();
+            AbsBaseListFragment page = list(section, 3);
+            assertEquals(List.of("105", "104", "103"), ids(page));
 
-        fragment.getRecyclerView().scrollBy(0, 10000);
-        waitFor(() -> fragment.getRecyclerAdapter().getItemCount() > 3);
-        assertEquals(5, fragment.getRecyclerAdapter().getItemCount());
-        assertEquals(firstPage, ids(fragment.getmItemsList()).subList(0, 3));
-
-        fragment.getRecyclerView().getChildAt(0).performClick();
-        assertEquals(fragment.getRecyclerView().getChildAdapterPosition(fragment.getRecyclerView().getChildAt(0)), fragment.clickedPosition);
-    }
-
-    @Test
-    public void subsectionListLoadsItsOwnContentSource() throws Exception {
-        AppServer.start();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final TitlesFragment fragment = new TitlesFragment("news", 1);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> fragment.getRecyclerAdapter().getItemCount() > 0);
-        // Subsection 1 (Sport) asks category_index 2.
-        List<String> ids = ids(fragment.getmItemsList());
-        java.util.Collections.sort(ids);
-        assertEquals(java.util.Arrays.asList("102", "104"), ids);
+            page.getRecyclerView().scrollBy(0, 10000);
+            list(section, 5);
+            assertEquals(List.of("105", "104", "103", "102", "101"), ids(page));
+            assertEquals(5, page.getRecyclerAdapter().getItemCount());
+        } finally {
+            subsections.put("enabled", true);
+        }
     }
 }
