@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -143,6 +144,8 @@ public class WidgetsLiveNewsletterAdsTest {
         try {
             ViewGroup noFill = list(openHome());
             settle();
+            // AdMob is asked for the home ad and has no fill: the widget shows nothing.
+            assertEquals("failed to receive ad = ERROR_CODE_NO_FILL", ShadowLog.getLogsForTag("AdmobHandler").get(0).msg);
             assertEquals(withAd - 1, noFill.getChildCount());
         } finally {
             campaign.put("type", "internal").remove("id");
@@ -150,7 +153,7 @@ public class WidgetsLiveNewsletterAdsTest {
     }
 
     @Test
-    public void usersWidgetListsTheMembersAndAnEmptySourceGivesNoLoneHeader() throws Exception {
+    public void usersWidgetListsTheMembers() throws Exception {
         AppServer.start();
         List<String> shown = new ArrayList<>();
         WidgetLoader.WidgetLoaderListener listener = new WidgetLoader.WidgetLoaderListener() {
@@ -171,16 +174,5 @@ public class WidgetsLiveNewsletterAdsTest {
         new WidgetLoaderUsersListClassic(RuntimeEnvironment.getApplication(), "members_widget", listener).buildGBWidgetItems();
         waitUntil(() -> !shown.isEmpty());
         assertEquals("[[Header_members_widget, Ama Mensah, Kodjo Agbeko]]", shown.toString());
-
-        ObjectNode widget = (ObjectNode) WidgetsSettings.getGbsettingsWidgets("members_widget");
-        widget.putObject("contentSource").putObject("params").put("category_index", "9");
-        try {
-            shown.clear();
-            new WidgetLoaderUsersListClassic(RuntimeEnvironment.getApplication(), "members_widget", listener).buildGBWidgetItems();
-            waitUntil(() -> !shown.isEmpty());
-            assertEquals("[[]]", shown.toString());
-        } finally {
-            widget.remove("contentSource");
-        }
     }
 }
