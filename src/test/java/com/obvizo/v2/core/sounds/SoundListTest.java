@@ -1,9 +1,13 @@
 package com.obvizo.v2.core.sounds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 import com.obvizo.epawa.R;
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.music.MediaSessionFake;
+import com.obvizo.v2.core.common.music.MusicService;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.sounds.detail.SoundDetailActivity;
@@ -42,13 +47,14 @@ public class SoundListTest {
 
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private FragmentActivity activity;
+    private MusicService service;
 
     @Before
     public void setUp() throws Exception {
         AppServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        MediaSessionFake.bindMusicService();
+        service = MediaSessionFake.bindMusicService();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -85,6 +91,14 @@ public class SoundListTest {
         return rows;
     }
 
+    private static List<String> actionTitles(Notification notification) {
+        List<String> titles = new ArrayList<>();
+        for (Notification.Action action : notification.actions) {
+            titles.add(action.title.toString());
+        }
+        return titles;
+    }
+
     @Test
     public void soundSectionsListTheirSounds() throws Exception {
         // A SoundCloud section: its page's cell first, then its sounds, newest first.
@@ -100,6 +114,9 @@ public class SoundListTest {
 
     @Test
     public void tapOnASoundOpensItsDetailThatPlaysIt() throws Exception {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification push = new Notification.Builder(activity, "media_channel").setContentTitle("push").build();
+        manager.notify(1, push);
         // Below the page's cell of a SoundCloud list, the third row is the second sound.
         SoundBaseListFragment page = open("podcasts");
         page.getRecyclerView().getChildAt(2).performClick();
@@ -110,11 +127,28 @@ public class SoundListTest {
         assertEquals(SettingsConstants.Service.SOUNDCLOUD, started.getIntExtra(SoundDetailActivity.EXTRA_SERVICE, 0));
 
         // The detail plays it, and the list's row shows it playing.
-        Robolectric.buildActivity(SoundDetailActivity.class, started).setup();
+        SoundDetailActivity detail = Robolectric.buildActivity(SoundDetailActivity.class, started).setup().get();
         idle();
-        assertEquals(DataSource.toDataSource("http://127.0.0.1:8765/audio/302.wav"), players.get(players.size() - 1).getDataSource());
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertEquals(DataSource.toDataSource("http://127.0.0.1:8765/audio/302.wav"), player.getDataSource());
+        assertEquals("Débat : la décentralisation", ((TextView) detail.findViewById(R.id.sound_detail_title)).getText().toString());
         assertEquals(Arrays.asList("Epawa Radio", "Sport : le bilan Play", "Débat : la décentralisation Pause",
                 "Le journal de la semaine Play"), rows(page));
+
+        // The service's notification (its own id, beside the app's others) follows playback and opens the sound.
+        Notification notification = shadowOf(manager).getNotification(5);
+        assertEquals(5, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals(List.of("Previous", "Pause", "Next"), actionTitles(notification));
+        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals("epawa#!section=podcasts&item=302", shadowOf(notification.contentIntent).getSavedIntent().getDataString());
+        assertSame(push, shadowOf(manager).getNotification(1));
+        detail.findViewById(R.id.sound_detail_pause).performClick();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        notification = shadowOf(manager).getNotification(5);
+        assertEquals(List.of("Previous", "Play", "Next"), actionTitles(notification));
+        assertEquals(0, notification.flags & Notification.FLAG_ONGOING_EVENT);
 
         // A podcast section's tap.
         SoundBaseListFragment emissions = open("emissions");

@@ -1,12 +1,9 @@
 package com.obvizo.v2.core.common.music;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -75,43 +72,6 @@ public class MusicServiceTest {
         SoundDetailActivity activity = Robolectric.buildActivity(SoundDetailActivity.class, intent).setup().get();
         idle();
         return activity;
-    }
-
-    private static List<String> actionTitles(Notification notification) {
-        List<String> titles = new ArrayList<>();
-        for (Notification.Action action : notification.actions) {
-            titles.add(action.title.toString());
-        }
-        return titles;
-    }
-
-    @Test
-    public void tapPlaysTheSoundAndTheNotificationFollows() throws Exception {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification push = new Notification.Builder(RuntimeEnvironment.getApplication(), "media_channel").setContentTitle("push").build();
-        manager.notify(1, push);
-
-        SoundDetailActivity activity = tapSound("podcasts", 1);
-        MediaControllerCompat controller = new MediaControllerCompat(service, service.getSessionToken());
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
-        ShadowMediaPlayer player = players.get(players.size() - 1);
-        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-        assertEquals(DataSource.toDataSource("http://127.0.0.1:8765/audio/302.wav"), player.getDataSource());
-        assertEquals("Débat : la décentralisation", ((TextView) activity.findViewById(R.id.sound_detail_title)).getText().toString());
-
-        Notification notification = shadowOf(manager).getNotification(5);
-        assertEquals(5, shadowOf(service).getLastForegroundNotificationId());
-        assertEquals(List.of("Previous", "Pause", "Next"), actionTitles(notification));
-        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-        assertEquals("epawa#!section=podcasts&item=302", shadowOf(notification.contentIntent).getSavedIntent().getDataString());
-        assertSame(push, shadowOf(manager).getNotification(1));
-
-        activity.findViewById(R.id.sound_detail_pause).performClick();
-        idle();
-        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
-        notification = shadowOf(manager).getNotification(5);
-        assertEquals(List.of("Previous", "Play", "Next"), actionTitles(notification));
-        assertEquals(0, notification.flags & Notification.FLAG_ONGOING_EVENT);
     }
 
     @Test
