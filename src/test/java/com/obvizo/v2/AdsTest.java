@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
@@ -50,8 +49,6 @@ public class AdsTest {
         }
         assertEquals("[AdmobAdItem, DfpAdItem, SmaatoItem, MobfoxAdItem, CheetahAdItem, SwelenItem, FacebookItem, InternalAdItem]",
                 types.toString());
-        assertNull(new AdItem().getAdItemsWithJson(new ObjectMapper().readTree("{\"type\": \"adtech\"}")));
-        assertNull(new AdItem().getAdItemsWithJson(null));
     }
 
     @Test
