@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' GeofencingRequest: Play services cannot be had here. Only what the
- * app calls: the fences to add and the initial trigger.
+ * app calls: the fences to add, and the initial trigger, which the stand-in takes and does not keep.
  */
 package com.google.android.gms.location;
 
@@ -12,27 +12,19 @@ public class GeofencingRequest {
     public static final int INITIAL_TRIGGER_ENTER = 1;
 
     private final List<Geofence> mGeofences;
-    private final int mInitialTrigger;
 
-    private GeofencingRequest(List<Geofence> geofences, int initialTrigger) {
+    private GeofencingRequest(List<Geofence> geofences) {
         mGeofences = geofences;
-        mInitialTrigger = initialTrigger;
     }
 
     public List<Geofence> getGeofences() {
         return mGeofences;
     }
 
-    public int getInitialTrigger() {
-        return mInitialTrigger;
-    }
-
     public static final class Builder {
         private final List<Geofence> mGeofences = new ArrayList<>();
-        private int mInitialTrigger;
 
         public Builder setInitialTrigger(int initialTrigger) {
-            mInitialTrigger = initialTrigger;
             return this;
         }
 
@@ -45,7 +37,7 @@ public class GeofencingRequest {
             if (mGeofences.isEmpty()) {
                 throw new IllegalArgumentException("No geofence has been added to this request");
             }
-            return new GeofencingRequest(new ArrayList<>(mGeofences), mInitialTrigger);
+            return new GeofencingRequest(new ArrayList<>(mGeofences));
         }
     }
 }

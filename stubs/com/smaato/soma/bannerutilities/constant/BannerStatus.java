@@ -3,5 +3,5 @@
 package com.smaato.soma.bannerutilities.constant;
 
 public enum BannerStatus {
-    SUCCESS, ERROR
+    ERROR
 }

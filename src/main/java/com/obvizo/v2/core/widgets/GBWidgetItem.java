@@ -30,10 +30,6 @@ public abstract class GBWidgetItem {
         return mWidgetId;
     }
 
-    public int getTypeCode() {
-        return mTypeCode;
-    }
-
     public String getId() {
         return mId;
     }

@@ -104,8 +104,4 @@ public class SearchSectionFragment extends SimpleNavbarFragment {
     public ViewPager getPager() {
         return mPager;
     }
-
-    public RecentSearchsRecyclerAdapter getRecentAdapter() {
-        return mRecentAdapter;
-    }
 }

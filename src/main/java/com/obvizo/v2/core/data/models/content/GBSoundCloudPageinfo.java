@@ -12,12 +12,10 @@ public class GBSoundCloudPageinfo implements Serializable {
 
     private final String title;
     private final String description;
-    private final String avatarUrl;
 
     public GBSoundCloudPageinfo(JSONObject json) {
         title = json.optString("title", null);
         description = json.optString("description", null);
-        avatarUrl = json.optString("avatarUrl", null);
     }
 
     public String getTitle() {
@@ -26,9 +24,5 @@ public class GBSoundCloudPageinfo implements Serializable {
 
     public String getDescription() {
         return description;
-    }
-
-    public String getAvatarUrl() {
-        return avatarUrl;
     }
 }

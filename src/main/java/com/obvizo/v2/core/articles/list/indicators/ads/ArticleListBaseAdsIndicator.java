@@ -30,10 +30,6 @@ public abstract class ArticleListBaseAdsIndicator extends GBRecyclerViewIndicato
         mMediaHeightDp = mediaHeightDp;
     }
 
-    public GBNativeAd getNativeAd() {
-        return mNativeAd;
-    }
-
     @Override
     public View createView(Context context, ViewGroup parent) {
         int padding = UiUtils.convertDpToPixel(8, context);
