@@ -1,7 +1,6 @@
 package com.obvizo.v2.core.widgets.home;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.support.v4.app.FragmentActivity;
@@ -121,28 +120,6 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
             int margin = view.getResources().getDimensionPixelSize(R.dimen.widget_margin);
             view.setPadding(horizontal, mItem.shouldApplyMarginTop() ? margin : 0, horizontal, mItem.shouldApplyMarginBottom() ? margin : 0);
         }
-
-        /** Shows the image of the url, read off the main thread (it may come from the network) if the view still shows it. */
-        static void loadImage(final ImageView image, final String url) {
-            image.setImageBitmap(null);
-            image.setTag(url);
-            if (url != null) {
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        final Bitmap bitmap = DataManager.instance().getSettingsBitmap(url);
-                        image.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (url.equals(image.getTag())) {
-                                    image.setImageBitmap(bitmap);
-                                }
-                            }
-                        });
-                    }
-                }).start();
-            }
-        }
     }
 
     static class HeaderIndicator extends WidgetItemIndicator {
@@ -192,7 +169,7 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
             ((TextView) cell.getChildAt(1)).setText(((GBWidgetListNavigation) mItem).getGBLinkNavigation().getTitle());
             applyMargins(view, 0);
             String url = ((GBWidgetListNavigation) mItem).getGBLinkNavigation().getImageUrl();
-            loadImage(image, url);
+            DataManager.instance().retrieveSettingsBitmap(url, image);
         }
     }
 
@@ -261,7 +238,7 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
                 image.getLayoutParams().width = item.getLayout().isRow() ? height : ViewGroup.LayoutParams.MATCH_PARENT;
                 image.setVisibility(item.getThumbnailUrl() == null ? View.GONE : View.VISIBLE);
             }
-            loadImage(image, item.getThumbnailUrl());
+            DataManager.instance().retrieveSettingsBitmap(item.getThumbnailUrl(), image);
         }
     }
 
@@ -336,7 +313,7 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
             ImageView image = (ImageView) ((ViewGroup) view).getChildAt(0);
             image.setVisibility(live.getImageUrl() == null ? View.GONE : View.VISIBLE);
             image.setColorFilter(live.getPlayerTintColor(), PorterDuff.Mode.SRC_ATOP);
-            loadImage(image, live.getImageUrl());
+            DataManager.instance().retrieveSettingsBitmap(live.getImageUrl(), image);
             setText(view, 1, live.getTitle());
             setText(view, 2, live.isMinimal() ? null : live.getDescription());
             applyMargins(view, view.getResources().getDimensionPixelSize(R.dimen.widget_margin));
