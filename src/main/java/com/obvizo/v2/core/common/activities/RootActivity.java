@@ -90,7 +90,12 @@ public class RootActivity extends AbsRootBrowsingActivity {
         }
         View menuButton = findViewById(R.id.root_menu_button);
         menuButton.setVisibility(BrowsingMenuControllerHelper.hasBrowsingModeMenuButton() ? View.VISIBLE : View.GONE);
-        menuButton.setOnClickListener(v -> BrowsingMenuControllerHelper.sendToggleMenuVisibilityAction(this));
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BrowsingMenuControllerHelper.sendToggleMenuVisibilityAction(RootActivity.this);
+            }
+        });
 
         mMenuControllerHelper.registerBroadcast(this);
         refreshMenuElementsUI();
@@ -284,7 +289,12 @@ public class RootActivity extends AbsRootBrowsingActivity {
                 return separator;
             case GBELEMENT_LOGIN:
                 text.setTypeface(Typeface.DEFAULT_BOLD);
-                text.setOnClickListener(v -> GBLinkNavigationController.openLinkNavigation(this, Settings.getString(element.getJsonNode(), "link", null), true));
+                text.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        GBLinkNavigationController.openLinkNavigation(RootActivity.this, Settings.getString(element.getJsonNode(), "link", null), true);
+                    }
+                });
                 return text;
             case GBELEMENT_SHORTCUTS:
                 LinearLayout row = new LinearLayout(this);
@@ -292,14 +302,24 @@ public class RootActivity extends AbsRootBrowsingActivity {
                     TextView shortcutText = new TextView(this);
                     shortcutText.setPadding(padding, padding, padding, padding);
                     shortcutText.setText(shortcut.getTitle());
-                    shortcutText.setOnClickListener(v -> GBLinkNavigationController.openLinkNavigation(this, shortcut.getLink(), true));
+                    shortcutText.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            GBLinkNavigationController.openLinkNavigation(RootActivity.this, shortcut.getLink(), true);
+                        }
+                    });
                     row.addView(shortcutText);
                 }
                 return row;
             case GBELEMENT_CLASSIC_LINK:
             case GBELEMENT_TABBAROTHERMENU:
                 styleLink(text, (GBBaseBrowsingElementClassicLink) element);
-                text.setOnClickListener(v -> openElementByElementId(element.getElementId()));
+                text.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openElementByElementId(element.getElementId());
+                    }
+                });
                 return text;
             default:
                 return null;

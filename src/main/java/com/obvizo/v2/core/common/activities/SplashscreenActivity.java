@@ -48,7 +48,12 @@ public class SplashscreenActivity extends Activity implements AdsSplashManagerLi
         // A network showing its own interstitial calls onClosedAd when it is closed.
         if (splashView != null) {
             setContentView(splashView);
-            new Handler(Looper.getMainLooper()).postDelayed(() -> start(getIntent()), SPLASH_VIEW_DURATION_MS);
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    start(getIntent());
+                }
+            }, SPLASH_VIEW_DURATION_MS);
         }
     }
 

@@ -165,19 +165,30 @@ public class MusicService extends MediaBrowserServiceCompat implements IMetadata
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
-        mMediaPlayer.setOnPreparedListener(player -> startPlayer());
-        mMediaPlayer.setOnCompletionListener(player -> {
-            if (!mIsLive && mQueueManager.skipQueuePosition(1)) {
-                playCurrent();
-            } else {
-                stopPlayer(false);
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer player) {
+                startPlayer();
             }
         });
-        mMediaPlayer.setOnErrorListener((player, what, extra) -> {
-            onError("MediaPlayer error " + what + "/" + extra, true);
-            releasePlayer();
-            updatePlaybackState(PlaybackStateCompat.STATE_ERROR);
-            return true;
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                if (!mIsLive && mQueueManager.skipQueuePosition(1)) {
+                    playCurrent();
+                } else {
+                    stopPlayer(false);
+                }
+            }
+        });
+        mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer player, int what, int extra) {
+                MusicService.this.onError("MediaPlayer error " + what + "/" + extra, true);
+                releasePlayer();
+                updatePlaybackState(PlaybackStateCompat.STATE_ERROR);
+                return true;
+            }
         });
         try {
             mMediaPlayer.setDataSource(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI));

@@ -138,27 +138,39 @@ public class DataManager implements IDataManager {
         if (!Utils.isStringValid(url)) {
             return;
         }
-        mExecutor.execute(() -> {
-            final Bitmap bitmap = getSettingsBitmap(url);
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (url.equals(imageView.getTag())) {
-                    imageView.setImageBitmap(bitmap);
-                }
-            });
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = getSettingsBitmap(url);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (url.equals(imageView.getTag())) {
+                            imageView.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
         });
     }
 
     @Override
     public void retrieveItems(final String request, final boolean useGeoloc, final boolean refresh, final ItemsListener listener) {
-        mExecutor.execute(() -> {
-            final ItemsContainer container = getItems(request, useGeoloc, refresh);
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (container != null) {
-                    listener.itemsRetrieved(container);
-                } else {
-                    listener.itemsNotRetrieved();
-                }
-            });
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final ItemsContainer container = getItems(request, useGeoloc, refresh);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (container != null) {
+                            listener.itemsRetrieved(container);
+                        } else {
+                            listener.itemsNotRetrieved();
+                        }
+                    }
+                });
+            }
         });
     }
 

@@ -4,15 +4,19 @@ import android.os.Bundle;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.obvizo.epawa.R;
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.searchv4.adapters.RecentSearchsRecyclerAdapter;
@@ -51,16 +55,29 @@ public class SearchSectionFragment extends SimpleNavbarFragment {
         mSearchField = new EditText(getActivity());
         mSearchField.setSingleLine(true);
         mSearchField.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        mSearchField.setOnEditorActionListener((field, actionId, event) -> {
-            search(field.getText().toString());
-            return true;
+        mSearchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView field, int actionId, KeyEvent event) {
+                search(field.getText().toString());
+                return true;
+            }
         });
-        mSearchField.setOnClickListener(v -> showResults(false));
+        mSearchField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showResults(false);
+            }
+        });
         content.addView(mSearchField);
 
         mRecentAdapter = new RecentSearchsRecyclerAdapter(getActivity(), mSectionId);
         mRecentAdapter.addListData(RecentSearchManager.getInstance().getListRecentSearchs(mSectionId), true);
-        mRecentAdapter.setOnClickRecyclerAdapterViewListener((cell, indicator, position) -> search(((RecentSearchRecyclerIndicator) indicator).getSearch()));
+        mRecentAdapter.setOnClickRecyclerAdapterViewListener(new GBBaseRecyclerAdapter.OnClickRecyclerAdapterViewListener() {
+            @Override
+            public void onItemClick(View cell, GBRecyclerViewIndicator indicator, int position) {
+                search(((RecentSearchRecyclerIndicator) indicator).getSearch());
+            }
+        });
         mRecentList = new GBRecyclerView(getActivity());
         mRecentList.setGBAdapter(mRecentAdapter);
         content.addView(mRecentList);

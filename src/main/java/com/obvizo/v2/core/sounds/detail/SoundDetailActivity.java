@@ -96,17 +96,29 @@ public class SoundDetailActivity extends Activity implements IMetadataListener {
         }
 
         // The buttons act once the media browser is connected.
-        findViewById(R.id.sound_detail_play).setOnClickListener(v -> {
-            if (mController != null) mController.getTransportControls().play();
+        findViewById(R.id.sound_detail_play).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mController != null) mController.getTransportControls().play();
+            }
         });
-        findViewById(R.id.sound_detail_pause).setOnClickListener(v -> {
-            if (mController != null) mController.getTransportControls().pause();
+        findViewById(R.id.sound_detail_pause).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mController != null) mController.getTransportControls().pause();
+            }
         });
-        findViewById(R.id.sound_detail_next).setOnClickListener(v -> {
-            if (mController != null) mController.getTransportControls().skipToNext();
+        findViewById(R.id.sound_detail_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mController != null) mController.getTransportControls().skipToNext();
+            }
         });
-        findViewById(R.id.sound_detail_previous).setOnClickListener(v -> {
-            if (mController != null) mController.getTransportControls().skipToPrevious();
+        findViewById(R.id.sound_detail_previous).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mController != null) mController.getTransportControls().skipToPrevious();
+            }
         });
 
         mMediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, MusicService.class), mConnectionCallback, null);

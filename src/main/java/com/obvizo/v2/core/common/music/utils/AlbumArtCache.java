@@ -49,16 +49,24 @@ public final class AlbumArtCache {
             listener.onFetched(artUrl, mCache.get(artUrl));
             return;
         }
-        mExecutor.execute(() -> {
-            try {
-                final Bitmap bitmap = BitmapHelper.fetchAndRescaleBitmap(artUrl.replace("{SIZE}", String.valueOf(MAX_ART_WIDTH)),
-                        MAX_ART_WIDTH, MAX_ART_HEIGHT);
-                if (bitmap != null) {
-                    mCache.put(artUrl, bitmap);
-                    new Handler(Looper.getMainLooper()).post(() -> listener.onFetched(artUrl, bitmap));
+        mExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final Bitmap bitmap = BitmapHelper.fetchAndRescaleBitmap(artUrl.replace("{SIZE}", String.valueOf(MAX_ART_WIDTH)),
+                            MAX_ART_WIDTH, MAX_ART_HEIGHT);
+                    if (bitmap != null) {
+                        mCache.put(artUrl, bitmap);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onFetched(artUrl, bitmap);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    GBLog.e(TAG, "Album art impossible to load: " + artUrl, e);
                 }
-            } catch (Exception e) {
-                GBLog.e(TAG, "Album art impossible to load: " + artUrl, e);
             }
         });
     }

@@ -62,7 +62,12 @@ public class UsersListPagerFragment extends SimpleNavbarPagerFragment {
             int padding = UiUtils.convertDpToPixel(10, getActivity());
             tab.setPadding(padding, padding, padding, padding);
             tab.setAlpha(i == 0 ? 1f : 0.5f);
-            tab.setOnClickListener(v -> getPager().setCurrentItem(position, true));
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getPager().setCurrentItem(position, true);
+                }
+            });
             tabs.addView(tab);
         }
         inflater.inflate(R.layout.common_pager_fragment, content, true);
