@@ -137,7 +137,10 @@ public class MusicNotificationManager extends BroadcastReceiver {
                 filter.addAction(CMD_PLAY);
                 filter.addAction(CMD_PREV);
                 // A stop (see mCb) leaves the receiver registered; registered twice, it would get each command twice.
-                try { mMusicService.unregisterReceiver(this); } catch (IllegalArgumentException ignored) { }
+                try {
+                    mMusicService.unregisterReceiver(this);
+                } catch (IllegalArgumentException ignored) {
+                }
                 mMusicService.registerReceiver(this, filter);
 
                 mMusicService.startForeground(NOTIFICATION_ID, notification);
