@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Runs the app (README "Start"): launches the splash screen with the deep link of -Dlink=...,
@@ -32,13 +34,21 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+        shadows = {MediaSessionFake.Session.class, MediaSessionFake.Controller.class, MediaSessionFake.Controls.class})
 public class AppStart {
 
     @Test
     public void start() throws Exception {
         AppServer.start();
         MediaSessionFake.bindMusicService();
+        // Robolectric's players play what they are given a length for: every sound a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(60000, 0);
+            }
+        });
 
         Intent intent = new Intent(Intent.ACTION_MAIN);
         String link = System.getProperty("link", "");

@@ -63,12 +63,12 @@ public class MusicServiceTest {
         }
     }
 
-    /** Opens the sound detail screen as a tap on a podcast's row does. */
+    /** Opens the sound detail screen as a tap on a podcast's row does, or a live section's player. */
     private SoundDetailActivity tapSound(String sectionId, int position) throws Exception {
-        List<?> items = sectionId.equals("podcasts")
-                ? DataManager.instance().getItems("http://127.0.0.1:8765/api/sections/podcasts/items", false, false).items : null;
-        Intent intent = NavigationAndDetailsFactory.createSoundDetailIntent(sectionId, items, position,
-                RuntimeEnvironment.getApplication(), SettingsConstants.Service.SOUNDCLOUD, -1);
+        Intent intent = sectionId.equals("podcasts") ? NavigationAndDetailsFactory.createSoundDetailIntent(sectionId,
+                DataManager.instance().getItems("http://127.0.0.1:8765/api/sections/podcasts/items", false, false).items, position,
+                RuntimeEnvironment.getApplication(), SettingsConstants.Service.SOUNDCLOUD, -1)
+                : NavigationAndDetailsFactory.createLiveDetailIntent(RuntimeEnvironment.getApplication(), sectionId);
         SoundDetailActivity activity = Robolectric.buildActivity(SoundDetailActivity.class, intent).setup().get();
         idle();
         return activity;
