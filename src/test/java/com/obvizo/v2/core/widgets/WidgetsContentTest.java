@@ -21,7 +21,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -195,34 +194,29 @@ public class WidgetsContentTest {
     @Test
     public void aMapViewWidgetShowsItsPlacesOnAMapAtItsDefaultArea() throws Exception {
         AppServer.start();
-        widget("t_places", "Map", "MapView", "agenda").put("nbItems", 2).putObject("defaultMapArea").put("lat", 6.2).put("lon", 1.3).put("zoom", 12);
-        ArrayNode homeWidgets = (ArrayNode) Settings.getObject(Settings.getObject(Settings.getGbsettings(), "sections"), "home").get("widgets");
-        homeWidgets.insert(0, "t_places");
-        try {
-            RootActivity root = openHome();
-            SupportMapFragment fragment = null;
-            for (int i = 0; i < 250 && fragment == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                for (Fragment shown : root.getSupportFragmentManager().getFragments()) {
-                    fragment = shown instanceof SupportMapFragment && shown.getView().isShown() ? (SupportMapFragment) shown : fragment;
-                }
+        // The shipped places section: one map view widget of the agenda's places.
+        RootActivity root = Robolectric.buildActivity(RootActivity.class,
+                RootActivity.createSectionIntent(RuntimeEnvironment.getApplication(), "places", null, null)).setup().get();
+        SupportMapFragment fragment = null;
+        for (int i = 0; i < 250 && fragment == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (Fragment shown : root.getSupportFragmentManager().getFragments()) {
+                fragment = shown instanceof SupportMapFragment && shown.getView().isShown() ? (SupportMapFragment) shown : fragment;
             }
-            final GoogleMap[] map = new GoogleMap[1];
-            fragment.getMapAsync(new OnMapReadyCallback() {
-                @Override
-                public void onMapReady(GoogleMap googleMap) {
-                    map[0] = googleMap;
-                }
-            });
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(2, map[0].getMarkers().size());
-            assertEquals("Bœuf des musiciens", map[0].getMarkers().get(1).getTitle());
-            assertEquals(6.2, map[0].getCameraPosition().target.latitude, 1e-5);
-            assertEquals(12, map[0].getCameraPosition().zoom, 0);
-        } finally {
-            homeWidgets.remove(0);
         }
+        final GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, map[0].getMarkers().size());
+        assertEquals("Bœuf des musiciens", map[0].getMarkers().get(1).getTitle());
+        assertEquals(6.14, map[0].getCameraPosition().target.latitude, 1e-5);
+        assertEquals(12, map[0].getCameraPosition().zoom, 0);
     }
 
     @Test
