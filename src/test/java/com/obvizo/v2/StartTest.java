@@ -120,7 +120,7 @@ public class StartTest {
                 {"slate", concat(Arrays.asList("Epawa", "Rubriques"), LINKS, tail), true},
                 {"oldgrid", concat(Arrays.asList("Epawa"), LINKS, tail), true},
                 {"little_swipe", concat(Arrays.asList("Epawa"), LINKS, Arrays.asList("Se connecter", "© Epawa 2026")), true},
-                {"tabbar", Arrays.asList(), false},
+                {"tabbar", Arrays.asList("Radio", "Lieux"), false},
                 {"ghost", Arrays.asList(), false}};
         try {
             for (Object[] mode : modes) {
@@ -134,10 +134,16 @@ public class StartTest {
                 assertEquals(name, "news", ((SimpleNavbarFragment) content(root)).getSectionId());
                 assertEquals(name, "Actualités", root.getTitle().toString());
             }
-            // The tab bar holds its five links (with more, the first four and "Plus").
+            // The tab bar holds the first four links and "Plus", which opens the fullscreen menu of the others.
             rootSettings.put("type", "tabbar");
             RootActivity root = start(null);
-            assertEquals(LINKS, texts(root.findViewById(R.id.root_tabbar)));
+            assertEquals(Arrays.asList("Actualités", "Agenda", "Podcasts", "Membres", "Plus"), texts(root.findViewById(R.id.root_tabbar)));
+            click(root, R.id.root_tabbar, "Plus");
+            assertEquals(View.VISIBLE, root.findViewById(R.id.root_menu).getVisibility());
+            click(root, R.id.root_menu_list, "Lieux");
+            assertEquals("places", ((SimpleNavbarFragment) content(root)).getSectionId());
+            assertEquals(View.GONE, root.findViewById(R.id.root_menu).getVisibility());
+            assertEquals(Arrays.asList("Actualités", "Agenda", "Podcasts", "Membres", "Plus"), texts(root.findViewById(R.id.root_tabbar)));
         } finally {
             rootSettings.put("type", "swipe");
         }
