@@ -286,14 +286,7 @@ public class AppServer {
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/itunes/";
         if (path.startsWith("/itunes/art/")) {
             int size = parseInt(path.replaceAll(".*/(\\d+)x\\d+[^/]*$", "$1"), 100);
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(image, "png", png);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                png.writeTo(out);
-            }
+            sendPng(exchange, new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB));
             return;
         }
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
@@ -365,6 +358,10 @@ public class AppServer {
                 image.setRGB(x, y, rgb);
             }
         }
+        sendPng(exchange, image);
+    }
+
+    private static void sendPng(HttpExchange exchange, java.awt.image.BufferedImage image) throws IOException {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "png", bytes);
         exchange.getResponseHeaders().set("Content-Type", "image/png");

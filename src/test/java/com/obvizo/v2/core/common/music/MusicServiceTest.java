@@ -3,9 +3,7 @@ package com.obvizo.v2.core.common.music;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
@@ -50,10 +48,7 @@ public class MusicServiceTest {
         AppServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(android.service.media.MediaBrowserService.SERVICE_INTERFACE)));
+        service = MediaSessionFake.bindMusicService();
     }
 
     private static void idle() throws InterruptedException {
