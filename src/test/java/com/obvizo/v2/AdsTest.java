@@ -2,8 +2,10 @@ package com.obvizo.v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,19 +13,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdView;
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.data.ads.AbstractAdHandler;
 import com.obvizo.v2.data.ads.AdItem;
+import com.obvizo.v2.data.ads.AdsHandlerListener;
 import com.obvizo.v2.data.ads.AdsStrategy;
+import com.obvizo.v2.data.ads.admob.AdmobAdItem;
+import com.obvizo.v2.data.ads.admob.AdmobHandler;
+import com.obvizo.v2.data.ads.mobfox.MobfoxAdItem;
+import com.obvizo.v2.data.ads.mobfox.MobfoxHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +53,12 @@ public class AdsTest {
             }
         }
         return networks.toString();
+    }
+
+    /** A listener of the kind that notes each call it gets: its first argument, else its name. */
+    private static <T> T heard(Class<T> kind, List<Object> calls) {
+        return kind.cast(Proxy.newProxyInstance(kind.getClassLoader(), new Class<?>[]{kind},
+                (proxy, method, args) -> calls.add(args == null ? method.getName() : args[0])));
     }
 
     @Test
@@ -95,5 +115,32 @@ public class AdsTest {
         assertEquals(View.VISIBLE, adView.getVisibility());
         assertEquals(1, adView.getChildCount());
         assertEquals(320, ((ImageView) adView.getChildAt(0)).getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void admobHandsOnEachBannerItsOwnView() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> calls = new ArrayList<>();
+        AdmobHandler admob = new AdmobHandler((AdmobAdItem) AdsStrategy.getInstance().getStrategyAdItems().get(0), heard(AdsHandlerListener.class, calls));
+        Field adView = AdmobHandler.class.getDeclaredField("mAdView");
+        adView.setAccessible(true);
+        admob.getWidgetAdContent(activity, "homeBanner");
+        AdView first = (AdView) adView.get(admob);
+        admob.getWidgetAdContent(activity, "homeRectangle");
+        first.getAdListener().onAdLoaded();
+        assertSame(first, calls.get(0));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.obvizo.v2.data.ads.mobfox")
+    public void mobfoxWithoutABannerRefreshesNothing() throws Exception {
+        // Refreshes 16 s apart (the handler reads the shadow clock) with no banner made (no publisher id).
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Method refresh = AbstractAdHandler.class.getDeclaredMethod("refreshAdViewBanner", Activity.class);
+        refresh.setAccessible(true);
+        MobfoxHandler mobfox = new MobfoxHandler(new MobfoxAdItem(), null);
+        refresh.invoke(mobfox, activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        refresh.invoke(mobfox, activity);
     }
 }

@@ -136,7 +136,7 @@ public class AdmobHandler extends AbstractAdHandler {
     }
 
     /**
-     * Builds one AdView per call and replaces mAdView; a late onAdLoaded passes the newest view.
+     * Builds one AdView per call and replaces mAdView; a late onAdLoaded passes its own view.
      */
     private void getAdmobBanner(final Activity activity, final AdSize adSize, final String publisherId) {
         // An invalid id reports the banner as failed without touching the UI thread.
@@ -148,6 +148,7 @@ public class AdmobHandler extends AbstractAdHandler {
 
                     mAdView =
                             new AdView(activity);
+                    final AdView adView = mAdView;
                     mAdView.setAdUnitId(publisherId);
                     mAdView.setAdSize(adSize);
 
@@ -195,7 +196,7 @@ public class AdmobHandler extends AbstractAdHandler {
                             GBLog.v(TAG, "onAdLoaded");
                             // The view is handed over only once an ad has loaded; the caller adds
                             // it to its layout.
-                            mListener.didGetBanner(mAdView);
+                            mListener.didGetBanner(adView);
                         }
                     });
 

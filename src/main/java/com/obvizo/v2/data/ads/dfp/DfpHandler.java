@@ -133,6 +133,7 @@ public class DfpHandler extends AbstractAdHandler {
 					PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
 							.build();
 					mAdView = new PublisherAdView(context);
+					final PublisherAdView adView = mAdView;
 					mAdView.setAdUnitId(publisherId);
 					mAdView.setAdSizes(bannerSize);
 					mAdView.setAdListener(new AdListener() {
@@ -177,7 +178,7 @@ public class DfpHandler extends AbstractAdHandler {
 						@Override
 						public void onAdLoaded() {
 							GBLog.v(TAG, "onAdLoaded");
-							mListener.didGetBanner(mAdView);
+							mListener.didGetBanner(adView);
 						}
 					});
 					mAdView.loadAd(adRequest);

@@ -28,7 +28,8 @@ public class MobfoxHandler extends AbstractAdHandler implements BannerListener, 
     private Banner mBanner = null;
     private InterstitialAd mInterstitialAd = null;
     /**
-     * -1 means no banner has loaded yet, so the first refresh request only arms the timer.
+     * -1 means no banner has loaded yet, so the first refresh request once a banner exists only
+     * arms the timer.
      */
     private long mLastTimeAdHasBeenRefreshed = -1;
 
@@ -95,8 +96,7 @@ public class MobfoxHandler extends AbstractAdHandler implements BannerListener, 
                                  final boolean isRectangle,
                                  final String publisherId) {
 
-        // A missing or invalid id produces no banner and no failure callback, so the listener
-        // hears nothing.
+        // A missing or invalid id produces no banner, only a failure callback.
         if (Utils.isStringValid(publisherId)) {
 
             activity.runOnUiThread(new Runnable() {
@@ -134,6 +134,8 @@ public class MobfoxHandler extends AbstractAdHandler implements BannerListener, 
                     mBanner.load();
                 }
             });
+        } else {
+            mListener.didFailGetBanner();
         }
     }
 
@@ -181,13 +183,13 @@ public class MobfoxHandler extends AbstractAdHandler implements BannerListener, 
             if (System.currentTimeMillis() - mLastTimeAdHasBeenRefreshed
                     > 15000L) {
                 GBLog.v(TAG, "refreshing ad");
-                // Assumes a banner was created, which holds once mLastTimeAdHasBeenRefreshed has
-                // been set by a load.
+                // A banner was created, since mLastTimeAdHasBeenRefreshed is set only by a load or
+                // below once a banner exists.
                 mBanner.load();
             } else {
                 GBLog.v(TAG, "Ad refresh : not yet");
             }
-        } else {
+        } else if (mBanner != null) {
             mLastTimeAdHasBeenRefreshed = System.currentTimeMillis();
         }
     }
