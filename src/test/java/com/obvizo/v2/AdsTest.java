@@ -3,17 +3,24 @@ package com.obvizo.v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.google.android.gms.ads.AdView;
+import com.obvizo.epawa.R;
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.activities.SplashscreenActivity;
@@ -24,6 +31,9 @@ import com.obvizo.v2.data.ads.AdsHandlerListener;
 import com.obvizo.v2.data.ads.AdsStrategy;
 import com.obvizo.v2.data.ads.admob.AdmobAdItem;
 import com.obvizo.v2.data.ads.admob.AdmobHandler;
+import com.obvizo.v2.data.ads.cheetah.CheetahAdBannerView;
+import com.obvizo.v2.data.ads.cheetah.CheetahAdInterstitialDialog;
+import com.obvizo.v2.data.ads.cheetah.CheetahAdItem;
 import com.obvizo.v2.data.ads.mobfox.MobfoxAdItem;
 import com.obvizo.v2.data.ads.mobfox.MobfoxHandler;
 
@@ -32,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -142,5 +153,38 @@ public class AdsTest {
         refresh.invoke(mobfox, activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         refresh.invoke(mobfox, activity);
+    }
+
+    @Test
+    public void cheetahAdPagesLoadOverHttpsAndStayOnASubResourceErrorOrALinkNoAppOpens() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        List<Object> calls = new ArrayList<>();
+        CheetahAdBannerView banner = new CheetahAdBannerView(activity);
+        banner.setPoolId("p");
+        banner.setCheetahAdBannerLitener(heard(CheetahAdBannerView.CheetahAdBannerLitener.class, calls));
+        banner.show();
+        WebView page = (WebView) banner.getChildAt(0);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://banner.mobpartner.mobi?pool=p&"));
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, url, null);
+        client.onReceivedError(page, image, null);
+        client.onPageFinished(page, url);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(client.shouldOverrideUrlLoading(page, "market://details?id=x"));
+        assertEquals("[onAdDisplayed, market://details?id=x]", calls.toString());
+
+        CheetahAdInterstitialDialog.showInterstitial(activity, new CheetahAdItem(JsonNodeFactory.instance.objectNode().put("poolId", "p")), null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        page = dialog.findViewById(R.id.wvAdsCheetahInterstitialWebview);
+        url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://interstitial.mobpartner.mobi?disp_interstitial=1&pool=p&"));
+        client = shadowOf(page).getWebViewClient();
+        client.onReceivedError(page, image, null);
+        assertTrue(dialog.isShowing());
+        assertTrue(client.shouldOverrideUrlLoading(page, "market://details?id=x"));
     }
 }

@@ -1,5 +1,6 @@
 package com.obvizo.v2.data.ads.cheetah;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -86,7 +87,7 @@ public class CheetahAdBannerView extends FrameLayout {
         // Hidden until ON_DISPLAYED, so a blank or failed page is never shown.
         mWebView.setVisibility(View.GONE);
         if (Utils.hasLollipop_API21()){
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         addView(mWebView);
@@ -135,8 +136,12 @@ public class CheetahAdBannerView extends FrameLayout {
             // Open every clicked link outside of the WebView
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.getContext().startActivity(
-                        new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    view.getContext().startActivity(
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    GBLog.e(TAG, e.getMessage(), e);
+                }
 
                 if (mListener != null) {
                     mListener.onAdClicked(url);
@@ -175,7 +180,9 @@ public class CheetahAdBannerView extends FrameLayout {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                updateAdViewStateVisibility(AdVisibilityStateType.ON_ERROR);
+                if (request.isForMainFrame()){
+                    updateAdViewStateVisibility(AdVisibilityStateType.ON_ERROR);
+                }
             }
         });
 
@@ -242,7 +249,7 @@ public class CheetahAdBannerView extends FrameLayout {
         String loadUrl = null;
 
         if (mPoolId != null){
-            loadUrl = CheetahUtils.buildUri(getContext(), "http://banner.mobpartner.mobi", mPoolId);
+            loadUrl = CheetahUtils.buildUri(getContext(), "https://banner.mobpartner.mobi", mPoolId);
         } else {
             GBLog.e(TAG, "The PoolId on Cheetah Banner is invalid");
         }

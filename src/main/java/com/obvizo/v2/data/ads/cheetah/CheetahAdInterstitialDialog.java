@@ -2,6 +2,7 @@ package com.obvizo.v2.data.ads.cheetah;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -103,7 +104,11 @@ public class CheetahAdInterstitialDialog extends Dialog implements DialogInterfa
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    GBLog.e(TAG, e.getMessage(), e);
+                }
                 return true;
             }
 
@@ -140,7 +145,9 @@ public class CheetahAdInterstitialDialog extends Dialog implements DialogInterfa
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                updateAdViewStateVisibility(AdVisibilityStateType.ON_ERROR);
+                if (request.isForMainFrame()) {
+                    updateAdViewStateVisibility(AdVisibilityStateType.ON_ERROR);
+                }
             }
         });
 
@@ -211,7 +218,7 @@ public class CheetahAdInterstitialDialog extends Dialog implements DialogInterfa
         String url = null;
 
         if(mCheetahAdItem != null && mCheetahAdItem.getPoolId() != null) {
-            url = CheetahUtils.buildUri(getContext(), "http://interstitial.mobpartner.mobi?disp_interstitial=1", mCheetahAdItem.getPoolId());
+            url = CheetahUtils.buildUri(getContext(), "https://interstitial.mobpartner.mobi?disp_interstitial=1", mCheetahAdItem.getPoolId());
         } else {
             GBLog.e(TAG, "The PoolId on Cheetah Banner is invalid");
         }
