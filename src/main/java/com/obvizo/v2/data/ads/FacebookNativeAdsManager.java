@@ -36,7 +36,8 @@ public class FacebookNativeAdsManager implements AdsHandlerListener {
     /** Number of consecutive failed banner loads after which retrying stops. */
     public static int MAX_RETRY = 3;
     /**
-     * Counts failures since the last reset; reaching MAX_RETRY resets it to 0 without retrying.
+     * Counts failures since the last native ad or reset; reaching MAX_RETRY resets it to 0
+     * without retrying.
      */
     int retryCount = 0;
 
@@ -106,10 +107,11 @@ public class FacebookNativeAdsManager implements AdsHandlerListener {
             AsyncTask<Void, Void, Void> aTask = new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    // Checked again inside the task because a failure callback may clear the
+                    // Read once inside the task because a failure callback may clear the
                     // handler meanwhile.
-                    if(currentHandler != null)
-                        currentHandler.refreshAdViewBanner(mActivity);
+                    AbstractAdHandler handler = currentHandler;
+                    if(handler != null)
+                        handler.refreshAdViewBanner(mActivity);
                     return null;
                 }
             };
@@ -139,6 +141,7 @@ public class FacebookNativeAdsManager implements AdsHandlerListener {
     @Override
     public void didGetNativeAd(final GBNativeAd gbNativeAd) {
         GBLog.d(TAG, "didGetBanner");
+        retryCount = 0;
         if (mListener != null) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
