@@ -12,12 +12,15 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.v2.core.common.utils.TokenSystem;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
+import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.data.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,11 @@ public class SettingsTest {
         assertTrue(gradient.isEnabled());
         assertArrayEquals(new int[]{Color.BLACK, Color.WHITE}, gradient.getColors());
         assertFalse(new GBSettingsGradient(json("{\"enabled\":true,\"colors\":[\"#000000\"]}")).isEnabled());
+    }
+
+    @Test
+    public void settingsImageFromJsonSerializes() throws Exception {
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(new GBSettingsImage(new org.json.JSONObject("{\"imageUrl\":\"/images/logo.png\"}")));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class GBSettingsImage implements Serializable {
         return Utils.isStringValid(imageUrl);
     }
 
-    public static class OtherImagesUrl {
+    public static class OtherImagesUrl implements Serializable {
         private String iphone6plus;
 
         public OtherImagesUrl(JSONObject data) {
