@@ -112,6 +112,13 @@ public class ContentDataTest {
     }
 
     @Test
+    public void eventTakesAnUnknownPinColorAsNoneAndDialsAnInternationalNumber() throws Exception {
+        GBEvent event = new GBEvent(new org.json.JSONObject("{\"id\": \"8\", \"pinIconColor\": \"bleu\", \"phoneNumber\": \"+228 22 21 00 00\"}"));
+        assertEquals(0, event.getPinIconColor());
+        assertEquals("tel:+22822210000", event.getPhoneNumberUrl());
+    }
+
+    @Test
     public void failedRequestReachesItemsNotRetrieved() throws Exception {
         DataManager.instance().retrieveItems(AppServer.start() + "/api/sections/unknown/items", false, false, listener);
         assertEquals("not retrieved", waitForResult());

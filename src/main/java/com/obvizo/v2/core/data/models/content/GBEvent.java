@@ -109,11 +109,16 @@ public class GBEvent extends GBItem implements Comparable<GBEvent> {
         String colorstr = json.optString(EVENT_PINICONCOLOR, "transparent");
 
         // A missing or "transparent" color gives 0; any other string goes to Color.parseColor,
-        // which throws IllegalArgumentException on an unknown value and aborts the constructor.
+        // and an unknown value also gives 0.
         if (colorstr.contentEquals("transparent"))
             pinIconColor = 0;
-        else
-            pinIconColor = Color.parseColor(colorstr);
+        else {
+            try {
+                pinIconColor = Color.parseColor(colorstr);
+            } catch (IllegalArgumentException e) {
+                pinIconColor = 0;
+            }
+        }
 
         urlShop = json.optString(EVENT_URLSHOP, null);
         email = json.optString(EVENT_EMAIL, null);
@@ -360,9 +365,9 @@ public class GBEvent extends GBItem implements Comparable<GBEvent> {
 
     public String getPhoneNumberUrl() {
         StringBuffer sb = new StringBuffer("tel:");
-        // Keeps only digits, so "+33 (0)1-23" becomes "tel:33012"; a leading '+' is lost.
+        // Keeps only digits and '+', so "+33 (0)1-23" becomes "tel:+33012".
         // phoneNumber must not be null.
-        sb.append(phoneNumber.replaceAll("\\D", ""));
+        sb.append(phoneNumber.replaceAll("[^+\\d]", ""));
         return sb.toString();
     }
 
