@@ -1,6 +1,7 @@
 package com.obvizo.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.utils.GBContentSource;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.content.IDataManager;
+import com.obvizo.v2.core.data.languages.Languages;
+import com.obvizo.v2.core.data.models.content.GBChatMessage;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +120,19 @@ public class ContentDataTest {
         GBEvent event = new GBEvent(new org.json.JSONObject("{\"id\": \"8\", \"pinIconColor\": \"bleu\", \"phoneNumber\": \"+228 22 21 00 00\"}"));
         assertEquals(0, event.getPinIconColor());
         assertEquals("tel:+22822210000", event.getPhoneNumberUrl());
+    }
+
+    @Test
+    public void chatMessagesLabelTheirDayAndSortEqualTimestampsAsEqual() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.YEAR, -1);
+        assertNotEquals(Languages.getAgoToday(), new GBChatMessage("a", day.getTimeInMillis(), false, "ama").getTimeSeparator());
+        day.add(Calendar.YEAR, 1);
+        day.add(Calendar.DAY_OF_YEAR, -1);
+        assertEquals(Languages.getAgoYesterday(), new GBChatMessage("b", day.getTimeInMillis(), false, "ama").getTimeSeparator());
+        // A date that no formatter reads counts as now, as a missing one does.
+        assertEquals(Languages.getAgoToday(), new GBChatMessage(new org.json.JSONObject("{\"date\": \"hier\"}"), "ama").getTimeSeparator());
+        assertEquals(0, new GBChatMessage("c", 1700000000000L, false, "ama").compareTo(new GBChatMessage("d", 1700000000000L, false, "ama")));
     }
 
     @Test

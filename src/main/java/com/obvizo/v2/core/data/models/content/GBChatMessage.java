@@ -123,20 +123,22 @@ public class GBChatMessage implements Parcelable, Serializable, Comparable<GBCha
     public String getTimeSeparator()
     {
         Date date = getDateObject(mDate);
-        // Checked after parsing, so an unparsable but non-null mDate leaves date null.
-        if (mDate == null)
+        // A missing or unparsable mDate counts as now.
+        if (date == null)
             date = new Date();
 
         final Calendar calendarMsg = Calendar.getInstance();
         calendarMsg.setTime(date);
 
         final Calendar now = Calendar.getInstance();
+        final Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
 
-        // Only the day of month is compared, so the same day number in another month also reads as
-        // today, and the 1st after the 31st is not treated as yesterday.
-        if (now.get(Calendar.DAY_OF_MONTH) == calendarMsg.get(Calendar.DAY_OF_MONTH))
+        // Year and day of year are compared, so only the same calendar day reads as today, and the
+        // day before (across a month or year end) as yesterday.
+        if (now.get(Calendar.YEAR) == calendarMsg.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == calendarMsg.get(Calendar.DAY_OF_YEAR))
             return Languages.getAgoToday();
-        else if ((now.get(Calendar.DAY_OF_MONTH)-calendarMsg.get(Calendar.DAY_OF_MONTH)) == 1)
+        else if (yesterday.get(Calendar.YEAR) == calendarMsg.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == calendarMsg.get(Calendar.DAY_OF_YEAR))
             return Languages.getAgoYesterday();
         else if (now.get(Calendar.YEAR) == calendarMsg.get(Calendar.YEAR))
             return getFormattedDate(CommonConstants.DATE_OUTPUT_FORMATTER_GB_DATETXT3, date);
@@ -254,8 +256,7 @@ public class GBChatMessage implements Parcelable, Serializable, Comparable<GBCha
     }
 
     /**
-     * Newest first: a larger timestamp sorts earlier. Never returns 0, so equal timestamps give an
-     * order that is not symmetric.
+     * Newest first: a larger timestamp sorts earlier; equal timestamps compare as 0.
      */
     @Override
     public int compareTo(GBChatMessage another)
@@ -263,6 +264,10 @@ public class GBChatMessage implements Parcelable, Serializable, Comparable<GBCha
         if(mTimestamp > another.getTimestamp())
         {
             return -1;
+        }
+        if(mTimestamp == another.getTimestamp())
+        {
+            return 0;
         }
         return 1;
     }
@@ -293,6 +298,12 @@ public class GBChatMessage implements Parcelable, Serializable, Comparable<GBCha
             return true;
 
         return false;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return 31 * Long.valueOf(mTimestamp).hashCode() + mMsgId;
     }
 
     public static final Parcelable.Creator<GBChatMessage> CREATOR = new Parcelable.Creator<GBChatMessage>()
