@@ -71,6 +71,7 @@ public class GBAppApiUser implements Serializable {
     // ======================================================================
     public void resetUser() {
         mGBUserId       = null;
+        mHasPassword    = false;
         mLogin          = null;
         mPassword       = null;
         mProfileUrl     = null;

@@ -146,7 +146,7 @@ public class GBSettingsGradient
                                                                                              paddingRight, he *
                                                                                                            endPointY -
                                                                                                            paddingBottom,
-                              getColors(), null, Shader.TileMode.REPEAT);
+                              getColors(), null, Shader.TileMode.CLAMP);
   }
 
   public ShapeDrawable.ShaderFactory getShaderFactory()
