@@ -69,6 +69,9 @@ public class LinksTest {
         GBLinkScheme native_ = custom("epawa://browser?url=https%3A%2F%2Fwww.epawa.example%2Fagenda");
         assertEquals(GBLinkScheme.GBLinkType.SECTION, native_.getType());
         assertEquals("agenda", native_.getSectionId());
+        // A parameter that merely ends in "section" names no section; a stray "%" opens nothing.
+        assertEquals(GBLinkScheme.GBLinkType.INTERN_BROWSER, custom("epawa://browser?url=https%3A%2F%2Fexample.org%2Fa&subsection=2").getType());
+        assertEquals(GBLinkScheme.GBLinkType.UNKNOWN, custom("epawa://browser?url=https%3A%2F%2Fexample.org%2F100%").getType());
     }
 
     @Test

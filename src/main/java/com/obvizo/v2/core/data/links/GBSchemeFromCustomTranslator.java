@@ -41,8 +41,9 @@ public class GBSchemeFromCustomTranslator extends GBSchemeBaseTranslator {
         // Unused; the parameter searches below run on the full link, prefix included.
         String link2 = link.replace(prefix, "");
 
-        // This pattern has no "[?&]" anchor, so any parameter ending in "section=" also matches.
-        String sectionId = Utils.findParamInUrl(link, ".*section=([^&]+)", null);
+        // "section=" follows the prefix itself, "?", "&", "#!" or "/", so a parameter that merely
+        // ends in "section" does not match.
+        String sectionId = Utils.findParamInUrl(link, ".*(?:^" + prefix + "|[?&!/])section=([^&]+)", null);
 
         String itemId = Utils.findParamInUrl(link, ".*[?&]item=([^&]+)", null);
         // A "user" parameter stands in for the item id when "item" is absent.
@@ -117,9 +118,9 @@ public class GBSchemeFromCustomTranslator extends GBSchemeBaseTranslator {
             return null;
 
         try {
-            // On a decode failure url stays empty and null is returned.
+            // On a decode failure (a malformed "%" escape too) url stays empty and null is returned.
             url = URLDecoder.decode(urlToGo, "utf8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             GBLog.e(TAG, "problem while decoding urlToGo", e);
         }
 
