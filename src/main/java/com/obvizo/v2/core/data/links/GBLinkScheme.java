@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.data.links;
 
+import android.net.Uri;
+
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.common.utils.Utils;
 
@@ -81,7 +83,7 @@ public class GBLinkScheme {
 
         this.setAction("gotoitem");
         this.appendParam("section", sectionId);
-        this.appendParam("itemUrl", url);
+        this.appendParam("itemUrl", Uri.encode(url));
 
         // keep
         this.sectionId = sectionId;
@@ -130,13 +132,13 @@ public class GBLinkScheme {
 
     /**
      * Internal and external browser schemes share the "browser" action; only the trailing
-     * "external=1" separates them.
+     * "external=1" separates them. The url is encoded, so its own parameters stay inside it.
      */
     public GBLinkScheme generateInternBrowserScheme(String url) {
         this.setType(GBLinkType.INTERN_BROWSER);
 
         this.setAction("browser");
-        this.appendParam("url", url);
+        this.appendParam("url", Uri.encode(url));
 
         // keep
         this.url = url;
@@ -148,7 +150,7 @@ public class GBLinkScheme {
         this.setType(GBLinkType.EXTERN_BROWSER);
 
         this.setAction("browser");
-        this.appendParam("url", url);
+        this.appendParam("url", Uri.encode(url));
         this.appendParam("external", "1");
 
         // keep

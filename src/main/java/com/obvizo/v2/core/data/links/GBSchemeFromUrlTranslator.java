@@ -72,7 +72,9 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
         // "anApi1/i/anItem".
         String link2 = link.replace(baseUrlCorresponding, "");
 
-        String sectionId = Utils.findParamInUrl(link, ".*section=([^&]+)", null);
+        // "section=" follows "?", "&" or "#!", so a parameter that merely ends in "section" does
+        // not match.
+        String sectionId = Utils.findParamInUrl(link, ".*[?&!]section=([^&]+)", null);
 
         String itemId = Utils.findParamInUrl(link, ".*[?&]item=([^&]+)", null);
         if (!Utils.isStringValid(itemId))
