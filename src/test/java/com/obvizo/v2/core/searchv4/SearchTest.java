@@ -113,5 +113,8 @@ public class SearchTest {
         recent.putSearch("news", "budget");
         assertEquals(Arrays.asList("budget", "sport"), recent.getListRecentSearchs("news"));
         assertEquals(Arrays.asList("concert"), recent.getListRecentSearchs("agenda"));
+        recent.cleanCache();
+        assertTrue(recent.getListRecentSearchs("agenda").isEmpty());
+        assertTrue(recent.getListRecentSearchs("news").isEmpty());
     }
 }

@@ -110,8 +110,12 @@ public class RecentSearchManager {
 		return SHARED_PREFS_NAME + Settings.getWebzineid();
 	}
 
+	/**
+	 * Clears the file the searches are saved in; the next request reloads the list from it.
+	 */
 	public void cleanCache() {
-		GBApplication.getAppContext().getSharedPreferences(getSharedPrefsName(), Context.MODE_PRIVATE).edit()
+		GBApplication.getAppContext().getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.clear().commit();
+		mCurrentSectionId = null;
 	}
 }
