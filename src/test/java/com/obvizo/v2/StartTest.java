@@ -1,6 +1,7 @@
 package com.obvizo.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.obvizo.v2.core.sounds.detail.SoundDetailActivity;
 import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.openpublic.routes.OpenPublicConfigs;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -155,6 +157,8 @@ public class StartTest {
         assertEquals("agenda", ((EventListPagerFragment) content(root)).getSectionId());
         assertEquals("Agenda", root.getTitle().toString());
         assertEquals(View.GONE, root.findViewById(R.id.root_menu).getVisibility());
+        // No template is overridden, so the section keeps its own module.
+        assertFalse(OpenPublicConfigs.isSectionOverridden("agenda"));
 
         // The music notification's link form, reaching the splash screen again (onNewIntent).
         ActivityController<SplashscreenActivity> controller = Robolectric.buildActivity(SplashscreenActivity.class, new Intent(Intent.ACTION_MAIN)).setup();

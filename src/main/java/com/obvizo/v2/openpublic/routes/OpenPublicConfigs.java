@@ -22,11 +22,10 @@ public class OpenPublicConfigs {
 	}};
 	
 	/**
-	 * Returns true for every section id; the looked-up template and the set above do not change
-	 * the result.
+	 * True when the section's template is in the set above.
 	 */
 	public static boolean isSectionOverridden(String sectionId) {		
 		SettingsConstants.TemplateType sectionTemplate = Settings.getGbsettingsSectionsTemplate(sectionId);		
-		return true;
+		return SET_OF_TEMPLATES_OVERRIDEN.contains(sectionTemplate);
 	}
 }
