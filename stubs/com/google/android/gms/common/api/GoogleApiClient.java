@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient: Play services cannot be had here. Only what the
  * app calls. connect() posts onConnected(null) to the callbacks on the main thread, as the real client
- * does once it reaches the services.
+ * does once it reaches the services; disconnect() cancels it.
  */
 package com.google.android.gms.common.api;
 
@@ -23,18 +23,30 @@ public class GoogleApiClient {
 
     private final List<ConnectionCallbacks> mCallbacks;
     private boolean mConnected;
+    private boolean mConnecting;
 
     private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
         mCallbacks = callbacks;
     }
 
     public void connect() {
+        mConnecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!mConnecting) {
+                return;
+            }
+            mConnecting = false;
             mConnected = true;
             for (ConnectionCallbacks callbacks : mCallbacks) {
                 callbacks.onConnected(null);
             }
         });
+    }
+
+    /** Closes the connection; a connection still pending is cancelled and calls nothing back. */
+    public void disconnect() {
+        mConnecting = false;
+        mConnected = false;
     }
 
     public boolean isConnected() {

@@ -150,8 +150,10 @@ public class GBGeofenceManager implements
             }
         }
 
-        // A new client is built on every call; the previous mApiClient is replaced without being
-        // disconnected here.
+        // A new client is built on every call; the previous mApiClient is disconnected first.
+        if (mApiClient != null) {
+            mApiClient.disconnect();
+        }
         mApiClient = new GoogleApiClient.Builder(GBApplication.getAppContext()).addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
                 .build();
