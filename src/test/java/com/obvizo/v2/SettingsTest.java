@@ -52,4 +52,13 @@ public class SettingsTest {
         assertEquals("In Lomé", TokenSystem.removeEmptyTokens(text));
         assertEquals("By Ama", TokenSystem.replaceExtendedAttributes("{GB:author}By [GB:AUTHOR]{/GB:author}", "{\"author\":\"Ama\"}"));
     }
+
+    @Test
+    public void tokenValuesStayAsWrittenAndEachEmptyBlockGoesAlone() {
+        assertEquals("Ama \"Ama\" C:\\\nLomé", TokenSystem.replaceExtendedAttributes("[GB:QUOTE]", "{\"quote\":\"Ama \\\"Ama\\\" C:\\\\\\nLomé\"}"));
+        assertEquals("Par ", TokenSystem.replaceGBAttributes("Par [GB:author]", Collections.singletonMap("author", "")));
+        assertEquals("Le  à ", TokenSystem.removeEmptyTokens("Le {date}[date]{/date} à {date}[date]{/date}"));
+        String script = "<script>function f(){ return s.split(\"(\"); }</script>";
+        assertEquals(script, TokenSystem.removeEmptyTokens(script));
+    }
 }

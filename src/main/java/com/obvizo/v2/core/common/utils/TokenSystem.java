@@ -28,9 +28,9 @@ public class TokenSystem {
 			while (nodes.hasNext()){
 					Map.Entry<String, JsonNode> item = nodes.next();
 					String key = item.getKey();
-					// Quotes are stripped so a JSON string becomes its bare text; a JSON null
-					// becomes the text "null" and is skipped, leaving its tokens untouched.
-					String value=item.getValue().toString().replace("\"", "");
+					// A JSON string gives its unescaped text; a JSON null becomes the text "null"
+					// and is skipped, leaving its tokens untouched.
+					String value=item.getValue().asText();
 					if(value.equals("null")) continue;
 					// Unwrap {GB:key}...{/GB:key} blocks, then substitute [GB:KEY] with the value
 					Pattern pattern = Pattern.compile("\\{GB:"+key+"\\}(.*?)\\{/GB:"+key+"\\}", Pattern.CASE_INSENSITIVE);
@@ -57,9 +57,7 @@ public class TokenSystem {
 					Map.Entry<String, String> item = nodes.next();
 					String key = item.getKey();
 					String value = item.getValue();
-					// An empty or missing value removes [key], not [GB:key], so a [GB:key] token
-					// with no value is left in place.
-					if(value==null || value.equals("") || value.equals("null") ) content = content.replaceAll("\\[" + key + "\\]", "");
+					if(value==null || value.equals("") || value.equals("null") ) content = content.replaceAll("\\[GB\\:" + key + "\\]", "");
 					else{
 					   Pattern pattern = Pattern.compile("\\{GB\\:"+key+"\\}(.*?)\\{\\/GB\\:"+key+"\\}", Pattern.CASE_INSENSITIVE);
 					   Matcher matcher = pattern.matcher(content);
@@ -104,9 +102,9 @@ public class TokenSystem {
 		Matcher matcher = pattern.matcher(content);
 		while (matcher.find()) {
 			String key = matcher.group(1);
-			// The greedy ".*" spans from the first {key} to the last {/key}, so text between two
-			// separate blocks is removed too; no DOTALL, so blocks crossing a line break stay.
-			content = content.replaceAll("\\{" + key + "\\}.*\\{/"+key+"\\}", "");
+			// The key is matched as plain text, and each block ends at its own nearest {/key}; no
+			// DOTALL, so blocks crossing a line break stay.
+			content = content.replaceAll("\\{" + Pattern.quote(key) + "\\}.*?\\{/"+Pattern.quote(key)+"\\}", "");
 		}
 		return content;
 	}
