@@ -128,6 +128,8 @@ public class MusicNotificationManager extends BroadcastReceiver {
             mStarted = true;
             Notification notification = createNotification();
             if (notification != null) {
+                // Left registered by a stop or an earlier playlist; registered twice, it would get each change twice.
+                mController.unregisterCallback(mCb);
                 mController.registerCallback(mCb);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(CMD_NEXT);
@@ -151,7 +153,8 @@ public class MusicNotificationManager extends BroadcastReceiver {
     }
 
     public void stopNotification() {
-        if (mStarted) {
+        // Not only while started: a stop (see mCb) clears mStarted but leaves the callback and receiver registered.
+        if (mController != null) {
             // Cleared first so callbacks arriving during teardown see the manager as stopped.
             mStarted = false;
             mController.unregisterCallback(mCb);
@@ -343,7 +346,7 @@ public class MusicNotificationManager extends BroadcastReceiver {
     private PendingIntent createActionIntent(){
         Intent actionIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         actionIntent.setPackage(mMusicService.getPackageName());
-        actionIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, 0));
+        actionIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_STOP));
         return PendingIntent.getBroadcast(mMusicService, 0, actionIntent, 0);
     }
 

@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.common.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.RemoteCallbackList;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.TextView;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +99,25 @@ public class MusicServiceTest {
         shadowOf(manager).getNotification(5).actions[2].actionIntent.send();
         idle();
         assertEquals("302", controller.getMetadata().getDescription().getMediaId());
+    }
+
+    @Test
+    public void thePlayerStoppedAndPlayedAgainKeepsOneNotificationCallbackAndItsEndLeavesNoReceiver() throws Exception {
+        SoundDetailActivity activity = tapSound("podcasts", 0);
+        RemoteCallbackList<?> callbacks = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(service.getSessionToken().getExtraBinder(), "this$0"), "mExtraControllerCallbacks");
+        int registered = callbacks.getRegisteredCallbackCount();
+        MediaControllerCompat controller = new MediaControllerCompat(service, service.getSessionToken());
+        controller.getTransportControls().stop();
+        idle();
+        activity.findViewById(R.id.sound_detail_play).performClick();
+        idle();
+        assertEquals(registered, callbacks.getRegisteredCallbackCount());
+
+        controller.getTransportControls().stop();
+        idle();
+        service.onDestroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.obvizo.epawa.play")).isEmpty());
     }
 
     @Test
