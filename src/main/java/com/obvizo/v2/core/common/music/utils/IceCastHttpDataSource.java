@@ -36,7 +36,7 @@ public class IceCastHttpDataSource extends DefaultHttpDataSource {
     	private int connectTimeoutMillis;
     	private int readTimeoutMillis;
     	private boolean allowCrossProtocolRedirects;
-    	private HttpDataSource.RequestProperties defaultRequestProperties;
+    	private HttpDataSource.RequestProperties defaultRequestProperties = new HttpDataSource.RequestProperties();
         private IceCastMetadata lastInstance = null;
         private IMetadataListener iceCastMetadataListener;
 
@@ -97,8 +97,8 @@ public class IceCastHttpDataSource extends DefaultHttpDataSource {
     										HttpDataSource.RequestProperties defaultRequestProperties, IceCastMetadata lastInstance) {
         super(userAgent, contentTypePredicate, listener,
                 connectTimeoutMillis, readTimeoutMillis, allowCrossProtocolRedirects, defaultRequestProperties);
-        // This header asks the server to interleave metadata blocks; defaultRequestProperties must
-        // be non-null or it throws here.
+        // This header asks the server to interleave metadata blocks; the builder gives empty
+        // properties when none are set.
         defaultRequestProperties.set("Icy-MetaData", "1");
         this.lastInstance = lastInstance;
     }
@@ -116,8 +116,7 @@ public class IceCastHttpDataSource extends DefaultHttpDataSource {
                 remainingBytesUntilMetaDataBlock = metadataOffsetInBytes;
             }
         } else {
-            // metadataListener can be null here if none was set on the builder.
-            metadataListener.onError("IceCastHttpDataSource cannot get headers !",true);
+            if (metadataListener != null) metadataListener.onError("IceCastHttpDataSource cannot get headers !",true);
         }
         return result;
     }
@@ -149,11 +148,11 @@ public class IceCastHttpDataSource extends DefaultHttpDataSource {
         try {
             bytesRead = super.read(lengthIndicator, 0, lengthIndicator.length);
         } catch (HttpDataSourceException e) {
-            metadataListener.onError(e.getMessage(), true);
+            if (metadataListener != null) metadataListener.onError(e.getMessage(), true);
         }
         if (bytesRead != 1) {
             // Error parsing Metadata
-            metadataListener.onError("parseIcyMetadata: Unable to read metadata length!",true);
+            if (metadataListener != null) metadataListener.onError("parseIcyMetadata: Unable to read metadata length!",true);
         }
 
         // The single length byte counts 16-byte units, e.g. 0x02 means 32 bytes, with a maximum of
@@ -175,7 +174,7 @@ public class IceCastHttpDataSource extends DefaultHttpDataSource {
                         break;
                     }
                 } catch (HttpDataSourceException e) {
-                    metadataListener.onError("IceCastHttpDataSource cannot read from buffer !",true);
+                    if (metadataListener != null) metadataListener.onError("IceCastHttpDataSource cannot read from buffer !",true);
                     break;
                 }
             }

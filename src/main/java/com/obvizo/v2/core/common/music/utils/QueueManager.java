@@ -25,8 +25,8 @@ public class QueueManager {
         for(int i = 0; i < count; i++) {
             mPlayingQueue.add(createMediaItem(pQueue.get(i), i));
         }
-        // For an empty queue this leaves mCurrentIndex unchanged, because 0 is not a valid index.
-        setCurrentQueueIndex(0);
+        // A new queue starts at its first item; an empty one has no current music at 0.
+        mCurrentIndex = 0;
     }
 
     public List<MediaSessionCompat.QueueItem> getPlayingQueue() {
