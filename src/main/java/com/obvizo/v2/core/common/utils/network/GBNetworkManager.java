@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -483,8 +484,7 @@ public class GBNetworkManager extends GBAbstractNetworkManager {
 			}
 
 			if (code != HttpURLConnection.HTTP_OK && redirectsCount < 3 && (code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_SEE_OTHER)) { // Retrials limited to 3
-				// This branch does not remove the current URL before recursing, so it stays in the
-				// pending map after the redirect.
+				mMapPendingRequests.remove(downloadUrl);
 				return post(con.getHeaderField("Location"), data, timeout, encodeData, redirectsCount + 1);
 			}
 
@@ -597,9 +597,10 @@ public class GBNetworkManager extends GBAbstractNetworkManager {
 
 			writer.append("--").append(boundary).append("\r\n");
 			writer.append("Content-Disposition: form-data; name=\"").append(fileParamName).append("\"; filename=\"").append(fileToUpload.getFileName()).append("\"").append("\r\n");
-			// The type is guessed from the file name extension; an unknown extension yields null,
-			// which is written as the text "null".
-			writer.append("Content-Type: ").append(URLConnection.guessContentTypeFromName(fileToUpload.getFileName())).append("\r\n");
+			// The type is guessed from the file name extension; an unknown extension is sent as
+			// generic binary data.
+			String contentType = URLConnection.guessContentTypeFromName(fileToUpload.getFileName());
+			writer.append("Content-Type: ").append(contentType != null ? contentType : "application/octet-stream").append("\r\n");
 			writer.append("Content-Transfer-Encoding: binary").append("\r\n");
 			// This flush must happen before the file bytes so the part headers precede them on the
 			// wire.
@@ -771,8 +772,8 @@ public class GBNetworkManager extends GBAbstractNetworkManager {
 		return false;
 	}
 
-	// Structure will Map requests url By the HttpUrlConnection
-	private Map<String, HttpURLConnection> mMapPendingRequests = new HashMap<String, HttpURLConnection>();
+	// Structure will Map requests url By the HttpUrlConnection; synchronized, as request threads and cancels share it
+	private Map<String, HttpURLConnection> mMapPendingRequests = Collections.synchronizedMap(new HashMap<String, HttpURLConnection>());
 
 	// Adds a HttpUrlConnection to the pending requests Map
 	private void registerPendingHTTPConnection(final String urlToGet, final HttpURLConnection con) {
