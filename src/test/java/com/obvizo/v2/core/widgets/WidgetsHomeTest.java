@@ -17,6 +17,8 @@ import com.obvizo.epawa.R;
 import com.obvizo.stubs.AppServer;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.common.views.PagerBaseIndicatorDots;
+import com.obvizo.v2.core.common.views.RecyclerPagerIndicatorDots;
 import com.obvizo.v2.core.sounds.detail.SoundDetailActivity;
 import com.obvizo.v2.core.widgets.home.WidgetsHomeFragment;
 import com.obvizo.v2.data.Settings;
@@ -83,6 +85,10 @@ public class WidgetsHomeTest {
         ViewGroup banner = (ViewGroup) home.getRecyclerView().getChildAt(3);
         assertEquals(2, ((android.support.v7.widget.RecyclerView) banner.getChildAt(0)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, banner.getChildAt(1).getVisibility());
+        // Its dots set again on the same pages show them as before, one dot a page.
+        ((RecyclerPagerIndicatorDots) banner.getChildAt(1)).setRecyclerView((android.support.v7.widget.RecyclerView) banner.getChildAt(0),
+                PagerBaseIndicatorDots.DEFAULT_DESIGN_TYPE, 0xFF000000, 0x80000000);
+        assertEquals(2, ((ViewGroup) banner.findViewById(R.id.linearPagerIndicatorDotsContainer)).getChildCount());
 
         // The agenda row's image comes from the server.
         ImageView image = (ImageView) ((ViewGroup) find(home.getRecyclerView(), "Agenda").getParent()).getChildAt(0);

@@ -111,10 +111,9 @@ public class RecyclerPagerIndicatorDots extends PagerBaseIndicatorDots {
 	
 	public void setRecyclerView(RecyclerView recyclerView, IndicatorDotDesignType _designType, int _on, int _off) {
 		
-		// The scroll listener is detached from the old RecyclerView, but its data observer stays
-		// registered on the old adapter.
-		if (mRecyclerView != null)
-    		mRecyclerView.removeOnScrollListener(mOnScrollListener);
+		// The scroll listener and data observer are detached from the old RecyclerView and adapter,
+		// so the same ones set again are not registered twice.
+		removeRecyclerView();
 		
 		if (recyclerView != null && recyclerView.getAdapter() != null) {
 			mRecyclerView = recyclerView;
