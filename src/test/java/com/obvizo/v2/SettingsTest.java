@@ -6,10 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.v2.core.common.utils.TokenSystem;
+import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.data.Settings;
@@ -17,6 +23,8 @@ import com.obvizo.v2.data.Settings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -44,6 +52,23 @@ public class SettingsTest {
         assertTrue(gradient.isEnabled());
         assertArrayEquals(new int[]{Color.BLACK, Color.WHITE}, gradient.getColors());
         assertFalse(new GBSettingsGradient(json("{\"enabled\":true,\"colors\":[\"#000000\"]}")).isEnabled());
+    }
+
+    @Test
+    public void textGradientStartsWhereTheTextOfABottomRightViewStarts() throws Exception {
+        GBTextView text = new GBTextView(RuntimeEnvironment.getApplication());
+        text.setLayoutParams(new ViewGroup.LayoutParams(200, 50));
+        text.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
+        text.setText("Lomé");
+        text.setGBSettingsGradient(new GBSettingsGradient(json("{\"enabled\":true,\"colors\":[\"#000000\",\"#FFFFFF\"],\"startPoint\":{\"x\":0,\"y\":0},\"endPoint\":{\"x\":1,\"y\":1}}")));
+        text.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        text.layout(0, 0, 200, 50);
+        Rect bounds = new Rect();
+        text.getPaint().getTextBounds("Lomé", 0, 4, bounds);
+        LinearGradient shader = (LinearGradient) text.getPaint().getShader();
+        assertEquals(200 - bounds.width(), (float) ReflectionHelpers.getField(shader, "mX0"), 0);
+        assertEquals(50 - bounds.height(), (float) ReflectionHelpers.getField(shader, "mY0"), 0);
+        assertEquals(200, (float) ReflectionHelpers.getField(shader, "mX1"), 0);
     }
 
     @Test

@@ -112,19 +112,19 @@ public class GBTextView extends TextView
 	/**
 	 * Horizontal offset of the text inside the view, used as the gradient start (left) or end
 	 * (right). Returns 0 for wrap_content width, since the text then fills the view. Example:
-	 * measured width 200, text width 80, centered gives 60. Gravity is compared for exact
-	 * equality, so combined flags fall to the non-right branch.
+	 * measured width 200, text width 80, centered gives 60. Only the horizontal part of the gravity
+	 * is compared, since setGravity adds a vertical default.
 	 */
 	private int getTextPaddingX(boolean isLeft)
 	{
 		if (getLayoutParams().width != ViewGroup.LayoutParams.WRAP_CONTENT)
 		{
-			if (getGravity() == Gravity.CENTER || getGravity() == Gravity.CENTER_HORIZONTAL)
+			if ((getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL)
 			{
 				return (getMeasuredWidth() / 2) - (mTextWidth / 2);
 			}
 			
-			if (getGravity() == Gravity.RIGHT)
+			if ((getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT)
 			{
 				if (isLeft)
 				{
@@ -145,18 +145,18 @@ public class GBTextView extends TextView
 
 	/**
 	 * Vertical counterpart of getTextPaddingX. Example: measured height 50, text height 20,
-	 * centered gives 15. Only exact BOTTOM gravity offsets the top; every other case returns 0.
+	 * centered gives 15. Only BOTTOM gravity offsets the top; every other case returns 0.
 	 */
 	private int getTextPaddingY(boolean isTop)
 	{
 		if (getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT)
 		{
-			if (getGravity() == Gravity.CENTER || getGravity() == Gravity.CENTER_VERTICAL)
+			if ((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL)
 			{
 				return (getMeasuredHeight() / 2) - (mTextHeight / 2);
 			}
 			
-			if (getGravity() == Gravity.BOTTOM && isTop)
+			if ((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM && isTop)
 			{
 				return getMeasuredHeight() - mTextHeight;
 			}
