@@ -3,7 +3,6 @@ package com.obvizo.v2.core.searchv4.data;
 import android.content.Context;
 
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,10 +103,6 @@ public class RecentSearchManager {
 	 */
 	private boolean shouldUpdateList(String sectionId) {
 		return mCurrentSectionId == null || !mCurrentSectionId.equals(sectionId);
-	}
-
-	private static String getSharedPrefsName() {
-		return SHARED_PREFS_NAME + Settings.getWebzineid();
 	}
 
 	/**
