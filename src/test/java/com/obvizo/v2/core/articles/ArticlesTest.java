@@ -94,12 +94,12 @@ public class ArticlesTest {
         // Politique, newest first: 105, 103, 101.
         Object[][] templates = {
                 {"article_list_classic", Arrays.asList("Classic 105", "Classic 103", "Classic 101")},
-                {"article_list_classic_une", Arrays.asList("ClassicUneHeadline 105", "ClassicUne 103", "ClassicUne 101")},
+                {"article_list_classic_une", Arrays.asList("ClassicUneHeadline 105", "ClassicUne 103", "ClassicUne 101"), "ClassicUne 105"},
                 {"article_list_grid_classic", Arrays.asList("Grid 105", "Grid 103", "Grid 101")},
-                {"article_list_unegrid", Arrays.asList("UneGrid1 105", "UneGrid2 103", "UneGrid2 101")},
+                {"article_list_unegrid", Arrays.asList("UneGrid1 105", "UneGrid2 103", "UneGrid2 101"), "UneGrid2 105"},
                 {"article_list_visuels", Arrays.asList("Visuels 105", "Visuels 103", "Visuels 101")},
                 {"article_list_checkerboard", Arrays.asList("CheckerboardRightImage 105", "CheckerboardLeftImage 103", "CheckerboardRightImage 101")},
-                {"article_list_slideshow", Arrays.asList("SlideshowCell1")}};
+                {"article_list_slideshow", Arrays.asList("SlideshowCell1"), "SlideshowCell2 105"}};
         try {
             for (Object[] template : templates) {
                 String name = (String) template[0];
@@ -123,7 +123,14 @@ public class ArticlesTest {
                 }
                 Intent detail = shadowOf(activity).getNextStartedActivity();
                 assertEquals(name, ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
-                assertEquals(name, "105", ((com.obvizo.v2.core.data.models.content.GBArticle) detail.getParcelableExtra(ArticleDetailActivity.EXTRA_ARTICLE)).getId());
+                com.obvizo.v2.core.data.models.content.GBArticle article = detail.getParcelableExtra(ArticleDetailActivity.EXTRA_ARTICLE);
+                assertEquals(name, "105", article.getId());
+                if (template.length > 2) {
+                    // A further page appended (reset false) goes on in the later cells' layout.
+                    page.getRecyclerAdapter().addListData(Arrays.asList(article), false);
+                    List<String> cells = cells(page);
+                    assertEquals(name, template[2], cells.get(cells.size() - 1));
+                }
             }
 
             // The section's design: summaries shown, then turned off.

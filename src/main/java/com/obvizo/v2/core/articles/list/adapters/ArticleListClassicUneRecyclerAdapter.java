@@ -26,9 +26,10 @@ public class ArticleListClassicUneRecyclerAdapter extends GBBaseRecyclerAdapter<
 
         for (int i = 0; i < data.size(); i++) {
             Object item = data.get(i);
-            // Only position 0 gets the headline layout, whether it is an article or an ad. If
-            // position 0 is some other type, nothing is added and no headline appears.
-            if (i == 0) {
+            // Only the list's first position gets the headline layout, whether it is an article or an
+            // ad; a page appended (reset false) to a filled list has none. If that position is some
+            // other type, nothing is added and no headline appears.
+            if (i == 0 && (reset || getItemCount() == 0)) {
                 if (item instanceof GBArticle) {
                     gbListIndicators.add(new ArticleListClassicUneHeadlineIndicator((GBArticle) item));
                 } else if (item instanceof GBNativeAd) {
@@ -41,8 +42,6 @@ public class ArticleListClassicUneRecyclerAdapter extends GBBaseRecyclerAdapter<
             }
         }
 
-        // The position test is made against this batch's data, so with reset false the first item
-        // of an appended page would also become a headline.
         addGBListIndicators(gbListIndicators, reset);
     }
 

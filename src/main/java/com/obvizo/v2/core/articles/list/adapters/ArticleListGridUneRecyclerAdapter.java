@@ -24,8 +24,9 @@ public class ArticleListGridUneRecyclerAdapter extends GBBaseRecyclerAdapter<Obj
         List<GBRecyclerViewIndicator> gbListIndicators = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             Object item = data.get(i);
-            // Position 0 uses the Grid1 layout and all later items use Grid2 in a 2-column grid.
-            if (i == 0) {
+            // The list's first position uses the Grid1 layout and all later items (those of an
+            // appended page too) use Grid2 in a 2-column grid.
+            if (i == 0 && (reset || getItemCount() == 0)) {
                 if (item instanceof GBArticle) {
                     gbListIndicators.add(new ArticleListUneGrid1Indicator((GBArticle) item));
                 } else if (item instanceof GBNativeAd) {

@@ -27,9 +27,11 @@ public class ArticleListSlideshowRecyclerAdapter extends GBBaseRecyclerAdapter<O
     public void addListData(List<Object> data, boolean reset) {
         List<GBRecyclerViewIndicator> gbListIndicators = new ArrayList<>();
         List<Object> slideShowItems = new ArrayList<>();
+        // A page appended (reset false) to a filled list has no slideshow of its own.
+        boolean startsTheList = reset || getItemCount() == 0;
         for (int i = 0; i < data.size(); i++) {
             Object item = data.get(i);
-            if (slideShowItems.size() < getCountSlideShow(data)) {
+            if (startsTheList && slideShowItems.size() < getCountSlideShow(data)) {
                 slideShowItems.add(item);
             } else {
                 if ((item instanceof GBArticle)) {
@@ -40,9 +42,11 @@ public class ArticleListSlideshowRecyclerAdapter extends GBBaseRecyclerAdapter<O
             }
         }
 
-        // The slideshow cell is inserted at the top even when data is empty, in which case it
-        // holds no items.
-        gbListIndicators.add(0, new ArticleListSlideshowCell1Indicator(slideShowItems, mSlideShowListener));
+        // The slideshow cell is inserted at the top of the list even when data is empty, in which
+        // case it holds no items.
+        if (startsTheList) {
+            gbListIndicators.add(0, new ArticleListSlideshowCell1Indicator(slideShowItems, mSlideShowListener));
+        }
 
         addGBListIndicators(gbListIndicators, reset);
     }
