@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang3.time.DateUtils;
 import org.json.JSONObject;
 
 /**
@@ -134,11 +135,11 @@ public class GBChatMessage implements Parcelable, Serializable, Comparable<GBCha
         final Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
 
-        // Year and day of year are compared, so only the same calendar day reads as today, and the
-        // day before (across a month or year end) as yesterday.
-        if (now.get(Calendar.YEAR) == calendarMsg.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == calendarMsg.get(Calendar.DAY_OF_YEAR))
+        // Whole calendar days are compared, so only the same day reads as today, and the day
+        // before (across a month or year end) as yesterday.
+        if (DateUtils.isSameDay(now, calendarMsg))
             return Languages.getAgoToday();
-        else if (yesterday.get(Calendar.YEAR) == calendarMsg.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == calendarMsg.get(Calendar.DAY_OF_YEAR))
+        else if (DateUtils.isSameDay(yesterday, calendarMsg))
             return Languages.getAgoYesterday();
         else if (now.get(Calendar.YEAR) == calendarMsg.get(Calendar.YEAR))
             return getFormattedDate(CommonConstants.DATE_OUTPUT_FORMATTER_GB_DATETXT3, date);
