@@ -40,9 +40,9 @@ public class GBNativeAd {
     }
 
     /**
-     * Takes an SDK image object, despite the name.
+     * Takes the SDK's image object of the ad.
      */
-    public void setImageUrl(NativeAdBase.Image image) {
+    public void setImage(NativeAdBase.Image image) {
         mImage = image;
     }
     /*

@@ -106,7 +106,7 @@ public class FacebookHandler extends AbstractAdHandler {
                         nativeAd.setFacebookNativeAd(mNativeAd);
                         nativeAd.setTitle(mNativeAd.getAdHeadline());
                         nativeAd.setCallToAction(mNativeAd.getAdCallToAction());
-                        nativeAd.setImageUrl(mNativeAd.getAdCoverImage());
+                        nativeAd.setImage(mNativeAd.getAdCoverImage());
                         mListener.didGetNativeAd(nativeAd);
                     }
 
