@@ -61,9 +61,9 @@ public class CheetahAdInterstitialDialog extends Dialog implements DialogInterfa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ads_cheetah_insterstitial_layout);
-        mIvCloseBtn = (ImageView) findViewById(R.id.ivAdsCheetahInterstitialCloseBtn);
-        mWebView = (WebView) findViewById(R.id.wvAdsCheetahInterstitialWebview);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressAdsCheetahInterstitialLoading);
+        mIvCloseBtn = findViewById(R.id.ivAdsCheetahInterstitialCloseBtn);
+        mWebView = findViewById(R.id.wvAdsCheetahInterstitialWebview);
+        mProgressBar = findViewById(R.id.progressAdsCheetahInterstitialLoading);
         initAdInterstitial();
     }
 
