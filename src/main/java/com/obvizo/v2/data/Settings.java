@@ -333,7 +333,7 @@ public class Settings {
     }
 
     public static GBSettingsFont getGbsettingsSectionsDesignTitlefont(String sectionId) {
-        return GBSettingsFont.Builder(getObject(getGbsettingsSectionsDesign(sectionId), "titleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+        return GBSettingsFont.Builder(getObject(getGbsettingsSectionsDesign(sectionId), "titleFont")).setDefaultColor(Color.BLACK).setDefaultSize(0).build();
     }
 
     public static GBSettingsFont getGbsettingsSectionsDesignTextfont(String sectionId) {
