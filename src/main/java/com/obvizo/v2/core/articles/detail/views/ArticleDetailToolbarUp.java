@@ -57,7 +57,7 @@ public class ArticleDetailToolbarUp extends AbstractToolbar {
         // Stored before the items are built, because every item receives this listener in its
         // initUI call.
         mListener = listener;
-        itemsContainer = (ViewGroup) findViewById(R.id.toolbar_items);
+        itemsContainer = findViewById(R.id.toolbar_items);
         // The loop caps at the first 5 enabled entries. A FONTSIZE entry adds two views, so up to
         // 10 items can end up in the container.
         List<Integer> buttonsIndexes = Settings.getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(sectionId);

@@ -1,7 +1,6 @@
 package com.obvizo.v2.core.articles.list.fragments;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +38,7 @@ public class ArticleListPagerFragment extends SimpleNavbarPagerFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         inflater.inflate(R.layout.common_pager_fragment, getContentView(), true);
-        setPager((ViewPager) view.findViewById(R.id.multicat_pager));
+        setPager(view.findViewById(R.id.multicat_pager));
         getPager().setAdapter(new ArticlesListPagerAdapter(getChildFragmentManager(), mSectionId, Settings.getGbsettingsSectionsTemplate(mSectionId)));
         initPagerBehaviour();
         return view;

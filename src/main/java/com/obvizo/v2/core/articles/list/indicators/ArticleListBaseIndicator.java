@@ -110,9 +110,9 @@ public abstract class ArticleListBaseIndicator extends GBRecyclerViewIndicator {
         if (!overImage) {
             title.setGBSettingsFont(Settings.getGbsettingsSectionsDesignTitlefont(mSectionId));
         }
-        bindText((GBTextView) view.findViewById(R.id.article_cell_date), Settings.getGbsettingsSectionsDesignShowdate(mSectionId),
+        bindText(view.findViewById(R.id.article_cell_date), Settings.getGbsettingsSectionsDesignShowdate(mSectionId),
                 mArticle.getFormattedDate(CommonConstants.DATE_OUTPUT_FORMATTER_GB_DATEHOUR, mArticle.getDate()), overImage);
-        bindText((GBTextView) view.findViewById(R.id.article_cell_summary), Settings.getGbsettingsSectionsDesignShowsummary(mSectionId) && !overImage,
+        bindText(view.findViewById(R.id.article_cell_summary), Settings.getGbsettingsSectionsDesignShowsummary(mSectionId) && !overImage,
                 mArticle.getSummary(), overImage);
         ImageView thumb = view.findViewById(R.id.article_cell_thumb);
         // A cell with its image behind the texts keeps the image's place even without one.

@@ -64,6 +64,6 @@ public abstract class ArticleListBaseAdsIndicator extends GBRecyclerViewIndicato
     public void bindView(View view, int position) {
         ((TextView) view.findViewById(R.id.article_cell_title)).setText(mNativeAd.getTitle());
         ((TextView) view.findViewById(R.id.article_cell_action)).setText(mNativeAd.getCallToAction());
-        mNativeAd.registerViewForClick(view, (ImageView) view.findViewById(R.id.article_cell_thumb));
+        mNativeAd.registerViewForClick(view, view.findViewById(R.id.article_cell_thumb));
     }
 }
