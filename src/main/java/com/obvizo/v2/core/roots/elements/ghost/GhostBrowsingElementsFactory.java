@@ -18,7 +18,7 @@ public class GhostBrowsingElementsFactory extends AbsElementsFactory {
 	}
 
 	@Override
-	protected GBBaseBrowsingElementItem parseJsonNodeToElement(JsonNode jsonNode, GBBaseBrowsingElementItem.ElementItemType elementItemType, String browsingModeType) {
+	protected GBBaseBrowsingElementItem parseJsonNodeToElement(JsonNode jsonNode, GBBaseBrowsingElementItem.ElementItemType elementItemType, String elementId) {
 		// Always null, so callers of this factory must cope with receiving no element for any
 		// node.
 		return null;
