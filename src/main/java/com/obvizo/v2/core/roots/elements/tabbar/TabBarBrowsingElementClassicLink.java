@@ -39,11 +39,11 @@ public class TabBarBrowsingElementClassicLink extends GBBaseBrowsingElementClass
     }
 
     @Override
-    public void setOnFullscreenMenu(boolean faFullscreenMenu) {
+    public void setOnFullscreenMenu(boolean onFullscreenMenu) {
         // Parsing again only on a real change avoids rebuilding every settings object when the
         // same value is set twice.
-        if (faFullscreenMenu != isOnFullscreenMenu) {
-            isOnFullscreenMenu = faFullscreenMenu;
+        if (onFullscreenMenu != isOnFullscreenMenu) {
+            isOnFullscreenMenu = onFullscreenMenu;
             generateUIParams();
         }
     }
