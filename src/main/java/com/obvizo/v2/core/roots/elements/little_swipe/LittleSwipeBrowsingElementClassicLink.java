@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.roots.elements.little_swipe;
 
+import android.graphics.Color;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.core.roots.BrowsingSettings;
@@ -41,8 +43,8 @@ public class LittleSwipeBrowsingElementClassicLink extends GBBaseBrowsingElement
 			// Both textures are stored, but no getter exposes them.
 			overridableIconSelectedTexture = Settings.getSettingsImage(overridableIconNode, "selectedTexture");
 			overridableIconNormalTexture = Settings.getSettingsImage(overridableIconNode, "normalTexture");
-			overridableIconNormalColor = Settings.getColor(overridableIconNode, "normalColor", 0xFFFFFFFF);
-			overridableIconSelectedColor = Settings.getColor(overridableIconNode, "selectedColor", 0xFFFFFFFF);
+			overridableIconNormalColor = Settings.getColor(overridableIconNode, "normalColor", Color.WHITE);
+			overridableIconSelectedColor = Settings.getColor(overridableIconNode, "selectedColor", Color.WHITE);
 
 		}
 	}

@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.roots.elements.oldgrid;
 
+import android.graphics.Color;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.core.roots.BrowsingSettings;
@@ -55,8 +57,8 @@ public class OldGridBrowsingElementClassicLink extends GBBaseBrowsingElementClas
 			}
 
 			// Icon colors default to opaque white, background colors to 0.
-			overridableIconNormalColor = Settings.getColor(overridableIconNode, "normalColor", 0xFFFFFFFF);
-			overridableIconSelectedColor = Settings.getColor(overridableIconNode, "selectedColor", 0xFFFFFFFF);
+			overridableIconNormalColor = Settings.getColor(overridableIconNode, "normalColor", Color.WHITE);
+			overridableIconSelectedColor = Settings.getColor(overridableIconNode, "selectedColor", Color.WHITE);
 		}
 	}
 
