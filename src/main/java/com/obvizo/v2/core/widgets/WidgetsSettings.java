@@ -256,139 +256,139 @@ public class WidgetsSettings {
         return Settings.getString(getGbsettingsWidgets(widgetid), "sectionId", null);
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsTitlefont(String sectionid) {
+    public static GBSettingsFont getGbsettingsWidgetsTitlefont(String widgetId) {
         // The font builder falls back to opaque black (0xFF000000) and size 0 when the widget
         // gives no color or size; the other list fonts below use the same defaults.
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(sectionid), "titleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "titleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsSubtitlefont(String sectionid) {
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(sectionid), "subtitleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+    public static GBSettingsFont getGbsettingsWidgetsSubtitlefont(String widgetId) {
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "subtitleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsTextfont(String sectionid) {
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(sectionid), "textFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+    public static GBSettingsFont getGbsettingsWidgetsTextfont(String widgetId) {
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "textFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsUnetitlefont(String sectionid) {
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(sectionid), "uneTitleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+    public static GBSettingsFont getGbsettingsWidgetsUnetitlefont(String widgetId) {
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "uneTitleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsUnesubtitlefont(String sectionid) {
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(sectionid), "uneSubtitleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+    public static GBSettingsFont getGbsettingsWidgetsUnesubtitlefont(String widgetId) {
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "uneSubtitleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsUnedistancefont(String sectionid) {
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(sectionid), "uneDistanceFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+    public static GBSettingsFont getGbsettingsWidgetsUnedistancefont(String widgetId) {
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "uneDistanceFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsUnetextfont(String sectionid) {
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(sectionid), "uneTextFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+    public static GBSettingsFont getGbsettingsWidgetsUnetextfont(String widgetId) {
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "uneTextFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
     }
 
-    public static boolean getGbsettingsWidgetsShowthumb(String sectionid) {
+    public static boolean getGbsettingsWidgetsShowthumb(String widgetId) {
         // Thumbs, infos and text are all shown unless a widget turns them off.
-        return Settings.getBool(getGbsettingsWidgets(sectionid), "showThumb", true);
+        return Settings.getBool(getGbsettingsWidgets(widgetId), "showThumb", true);
     }
 
-    public static boolean getGbsettingsWidgetsShowinfos(String sectionid) {
-        return Settings.getBool(getGbsettingsWidgets(sectionid), "showInfos", true);
+    public static boolean getGbsettingsWidgetsShowinfos(String widgetId) {
+        return Settings.getBool(getGbsettingsWidgets(widgetId), "showInfos", true);
     }
 
-    public static int getGbsettingsWidgetsEffectimage(String sectionid) {
-        return Settings.getImageEffect(getGbsettingsWidgets(sectionid), "effectImage");
+    public static int getGbsettingsWidgetsEffectimage(String widgetId) {
+        return Settings.getImageEffect(getGbsettingsWidgets(widgetId), "effectImage");
     }
 
-    public static boolean getGbsettingsWidgetsShowtext(String sectionid) {
-        return Settings.getBool(getGbsettingsWidgets(sectionid), "showText", true);
+    public static boolean getGbsettingsWidgetsShowtext(String widgetId) {
+        return Settings.getBool(getGbsettingsWidgets(widgetId), "showText", true);
     }
 
-    public static float getGbsettingsWidgetsEffectimageopacity(String sectionid) {
+    public static float getGbsettingsWidgetsEffectimageopacity(String widgetId) {
         // The image effect opacity defaults to 0.4 when absent.
-        return Settings.getFloat(getGbsettingsWidgets(sectionid), "effectImageOpacity", 0.4f);
+        return Settings.getFloat(getGbsettingsWidgets(widgetId), "effectImageOpacity", 0.4f);
     }
 
-    public static int getGbsettingsWidgetsCesuresummary(String sectionid) {
+    public static int getGbsettingsWidgetsCesuresummary(String widgetId) {
         // Summaries default to 100 when "cesureSummary" is absent.
-        return Settings.getInt(getGbsettingsWidgets(sectionid), "cesureSummary", 100);
+        return Settings.getInt(getGbsettingsWidgets(widgetId), "cesureSummary", 100);
     }
 
-    public static int getGbsettingsWidgetsWidgetbackgroundcolor(String sectionid) {
+    public static int getGbsettingsWidgetsWidgetbackgroundcolor(String widgetId) {
         // Background, cell and border colors default to transparent, and their opacities to 1.0.
-        return Settings.getColor(getGbsettingsWidgets(sectionid), "widgetBackgroundColor", Color.TRANSPARENT);
+        return Settings.getColor(getGbsettingsWidgets(widgetId), "widgetBackgroundColor", Color.TRANSPARENT);
     }
 
-    public static float getGbsettingsWidgetsWidgetbackgroundopacity(String sectionid) {
-        return Settings.getFloat(getGbsettingsWidgets(sectionid), "widgetBackgroundOpacity", 1.0f);
+    public static float getGbsettingsWidgetsWidgetbackgroundopacity(String widgetId) {
+        return Settings.getFloat(getGbsettingsWidgets(widgetId), "widgetBackgroundOpacity", 1.0f);
     }
 
-    public static int getGbsettingsWidgetsCellbackgroundcolor(String sectionid) {
-        return Settings.getColor(getGbsettingsWidgets(sectionid), "cellBackgroundColor", Color.TRANSPARENT);
+    public static int getGbsettingsWidgetsCellbackgroundcolor(String widgetId) {
+        return Settings.getColor(getGbsettingsWidgets(widgetId), "cellBackgroundColor", Color.TRANSPARENT);
     }
 
-    public static float getGbsettingsWidgetsCellbackgroundopacity(String sectionid) {
-        return Settings.getFloat(getGbsettingsWidgets(sectionid), "cellBackgroundOpacity", 1.0f);
+    public static float getGbsettingsWidgetsCellbackgroundopacity(String widgetId) {
+        return Settings.getFloat(getGbsettingsWidgets(widgetId), "cellBackgroundOpacity", 1.0f);
     }
 
-    public static GBSettingsGradient getGbsettingsWidgetsActionbuttonbackgroundcolorgradient(String sectionid) {
-        JsonNode object = Settings.getObject(getGbsettingsWidgets(sectionid), "actionButtonBackgroundColorGradient");
+    public static GBSettingsGradient getGbsettingsWidgetsActionbuttonbackgroundcolorgradient(String widgetId) {
+        JsonNode object = Settings.getObject(getGbsettingsWidgets(widgetId), "actionButtonBackgroundColorGradient");
         return new GBSettingsGradient(object);
     }
 
-    public static String getGbsettingsWidgetsActionButtonText(String sectionId) {
+    public static String getGbsettingsWidgetsActionButtonText(String widgetId) {
         // The button label falls back to the localised register text when the widget gives none.
-        return Settings.getString(getGbsettingsWidgets(sectionId), "actionButtonText", Languages.getRegister());
+        return Settings.getString(getGbsettingsWidgets(widgetId), "actionButtonText", Languages.getRegister());
     }
 
-    public static String getGbsettingsWidgetsPlaceholder(String sectionId) {
+    public static String getGbsettingsWidgetsPlaceholder(String widgetId) {
         // The input placeholder falls back to the localised newsletter email text.
-        return Settings.getString(getGbsettingsWidgets(sectionId), "placeholder", Languages.getNewsletterEmail());
+        return Settings.getString(getGbsettingsWidgets(widgetId), "placeholder", Languages.getNewsletterEmail());
     }
 
-    public static GBSettingsGradient getGbsettingsWidgetsWidgetBackgroundcolorgradient(String sectionid) {
-        JsonNode object = Settings.getObject(getGbsettingsWidgets(sectionid), "widgetBackgroundColorGradient");
+    public static GBSettingsGradient getGbsettingsWidgetsWidgetBackgroundcolorgradient(String widgetId) {
+        JsonNode object = Settings.getObject(getGbsettingsWidgets(widgetId), "widgetBackgroundColorGradient");
         return new GBSettingsGradient(object);
     }
 
-    public static int getGbsettingsWidgetsBordercolor(String sectionid) {
-        return Settings.getColor(getGbsettingsWidgets(sectionid), "borderColor", Color.TRANSPARENT);
+    public static int getGbsettingsWidgetsBordercolor(String widgetId) {
+        return Settings.getColor(getGbsettingsWidgets(widgetId), "borderColor", Color.TRANSPARENT);
     }
 
-    public static int getGbsettingsWidgetsSeparatorcolor(String sectionid) {
+    public static int getGbsettingsWidgetsSeparatorcolor(String widgetId) {
         // With no widget value the separator color falls back to the global setting rather than to
         // a fixed color.
-        return Settings.getColor(getGbsettingsWidgets(sectionid), "separatorColor", Settings.getGbsettingsSeparatorcolor());
+        return Settings.getColor(getGbsettingsWidgets(widgetId), "separatorColor", Settings.getGbsettingsSeparatorcolor());
     }
 
-    public static SettingsConstants.SeparatorType getGbsettingsWidgetsSeparatortype(String sectionid) {
+    public static SettingsConstants.SeparatorType getGbsettingsWidgetsSeparatortype(String widgetId) {
         // The separator type likewise falls back to the global setting.
-        return Settings.getSeparatorType(getGbsettingsWidgets(sectionid), "separatorType", Settings.getGbsettingsSeparatortype());
+        return Settings.getSeparatorType(getGbsettingsWidgets(widgetId), "separatorType", Settings.getGbsettingsSeparatortype());
     }
 
-    public static String getGbsettingsWidgetsInfoContentType(String sectionId) {
-        return Settings.getString(getGbsettingsWidgets(sectionId), "infosContentType", "");
+    public static String getGbsettingsWidgetsInfoContentType(String widgetId) {
+        return Settings.getString(getGbsettingsWidgets(widgetId), "infosContentType", "");
     }
 
-    public static String getGbsettingsWidgetsTextcontenttype(String sectionId) {
-        return Settings.getString(getGbsettingsWidgets(sectionId), "textContentType", "");
+    public static String getGbsettingsWidgetsTextcontenttype(String widgetId) {
+        return Settings.getString(getGbsettingsWidgets(widgetId), "textContentType", "");
     }
 
-    public static JsonNode getGbsettingsWidgetsDefaultthumb(String sectionid) {
-        return Settings.getObject(getGbsettingsWidgets(sectionid), "defaultThumb");
+    public static JsonNode getGbsettingsWidgetsDefaultthumb(String widgetId) {
+        return Settings.getObject(getGbsettingsWidgets(widgetId), "defaultThumb");
     }
 
-    public static String getGbsettingsWidgetsDefaultthumbImageurl(String sectionId) {
-        return Settings.getImage3x(getGbsettingsWidgetsDefaultthumb(sectionId));
+    public static String getGbsettingsWidgetsDefaultthumbImageurl(String widgetId) {
+        return Settings.getImage3x(getGbsettingsWidgetsDefaultthumb(widgetId));
     }
 
-    public static SettingsConstants.ThumbFormat getGbsettingsWidgetsThumbformat(String sectionid) {
-        return Settings.getThumbFormat(getGbsettingsWidgets(sectionid), "thumbFormat", SettingsConstants.ThumbFormat.WIDE);
+    public static SettingsConstants.ThumbFormat getGbsettingsWidgetsThumbformat(String widgetId) {
+        return Settings.getThumbFormat(getGbsettingsWidgets(widgetId), "thumbFormat", SettingsConstants.ThumbFormat.WIDE);
     }
 
-    public static int getGbsettingsWidgetsNbitems(String sectionId) {
+    public static int getGbsettingsWidgetsNbitems(String widgetId) {
         // A widget with no "nbItems" yields 0 items.
         int default_nbitem = 0;
-        return Settings.getInt(getGbsettingsWidgets(sectionId), "nbItems", default_nbitem);
+        return Settings.getInt(getGbsettingsWidgets(widgetId), "nbItems", default_nbitem);
     }
 
     public static JsonNode getGbsettingsWidgetsContentSource(String widgetId) {
@@ -422,48 +422,48 @@ public class WidgetsSettings {
         return Settings.getColor(getGbsettingsWidgets(widgetId), "playColor", Color.BLACK);
     }
 
-    public static int getGbsettingsWidgetsDateColor(String sectionid) {
-        return Settings.getColor(getGbsettingsWidgets(sectionid), "dateColor", Color.BLACK);
+    public static int getGbsettingsWidgetsDateColor(String widgetId) {
+        return Settings.getColor(getGbsettingsWidgets(widgetId), "dateColor", Color.BLACK);
     }
 
-    public static int getGbsettingsWidgetsDateBackgroundColor(String sectionid) {
-        return Settings.getColor(getGbsettingsWidgets(sectionid), "dateBackgroundColor", Color.WHITE);
+    public static int getGbsettingsWidgetsDateBackgroundColor(String widgetId) {
+        return Settings.getColor(getGbsettingsWidgets(widgetId), "dateBackgroundColor", Color.WHITE);
     }
 
-    public static int getGbsettingsWidgetsUneDateColor(String sectionid) {
-        return Settings.getColor(getGbsettingsWidgets(sectionid), "uneDateColor", Color.BLACK);
+    public static int getGbsettingsWidgetsUneDateColor(String widgetId) {
+        return Settings.getColor(getGbsettingsWidgets(widgetId), "uneDateColor", Color.BLACK);
     }
 
-    public static int getGbsettingsWidgetsUneDateBackgroundColor(String sectionid) {
-        return Settings.getColor(getGbsettingsWidgets(sectionid), "uneDateBackgroundColor", Color.WHITE);
+    public static int getGbsettingsWidgetsUneDateBackgroundColor(String widgetId) {
+        return Settings.getColor(getGbsettingsWidgets(widgetId), "uneDateBackgroundColor", Color.WHITE);
     }
 
-    public static int getGbsettingsWidgetsOverlayColor(String sectionid) {
+    public static int getGbsettingsWidgetsOverlayColor(String widgetId) {
         // The default overlay is "#99000000": black with alpha 0x99, about 60 percent opaque.
-        return Settings.getColor(getGbsettingsWidgets(sectionid), "overlayColor", Color.parseColor("#99000000"));
+        return Settings.getColor(getGbsettingsWidgets(widgetId), "overlayColor", Color.parseColor("#99000000"));
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsDistancefont(String sectionid) {
+    public static GBSettingsFont getGbsettingsWidgetsDistancefont(String widgetId) {
         // Unlike the other widget fonts, the distance font falls back to white.
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(sectionid), "distanceFont")).setDefaultColor(Color.WHITE).setDefaultSize(0).build();
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "distanceFont")).setDefaultColor(Color.WHITE).setDefaultSize(0).build();
     }
 
-    public static JsonNode getGbsettingsWidgetsPagerObject(String sectionid) {
-        JsonNode result = Settings.getObject(getGbsettingsWidgets(sectionid), "pager");
+    public static JsonNode getGbsettingsWidgetsPagerObject(String widgetId) {
+        JsonNode result = Settings.getObject(getGbsettingsWidgets(widgetId), "pager");
         return result;
     }
 
-    public static int getGbsettingsWidgetsPagerOnColor(String sectionid) {
+    public static int getGbsettingsWidgetsPagerOnColor(String widgetId) {
         // The on and off pager dots both default to white, so without settings they cannot be told
         // apart by color.
-        return Settings.getColor(getGbsettingsWidgetsPagerObject(sectionid), "onColor", Color.WHITE);
+        return Settings.getColor(getGbsettingsWidgetsPagerObject(widgetId), "onColor", Color.WHITE);
     }
 
-    public static int getGbsettingsWidgetsPagerOffColor(String sectionid) {
-        return Settings.getColor(getGbsettingsWidgetsPagerObject(sectionid), "offColor", Color.WHITE);
+    public static int getGbsettingsWidgetsPagerOffColor(String widgetId) {
+        return Settings.getColor(getGbsettingsWidgetsPagerObject(widgetId), "offColor", Color.WHITE);
     }
-    public static String getGbsettingsWidgetsContentAlign(String sectionid){
-        return Settings.getString(getGbsettingsWidgets(sectionid), "contentAlign", null);
+    public static String getGbsettingsWidgetsContentAlign(String widgetId){
+        return Settings.getString(getGbsettingsWidgets(widgetId), "contentAlign", null);
     }
 
     /**
@@ -538,43 +538,43 @@ public class WidgetsSettings {
         return Settings.getString(getGbsettingsWidgetsHighlight(widgetId), "description", "");
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsHighlightUnetitlefont(String sectionid) {
+    public static GBSettingsFont getGbsettingsWidgetsHighlightUnetitlefont(String widgetId) {
         // These highlight fonts use the plain constructor, so none of the black, size-0 builder
         // defaults above apply.
-        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsHighlight(sectionid), "uneTitleFont"));
+        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsHighlight(widgetId), "uneTitleFont"));
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsHighlightUnesubtitlefont(String sectionid) {
-        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsHighlight(sectionid), "uneSubtitleFont"));
+    public static GBSettingsFont getGbsettingsWidgetsHighlightUnesubtitlefont(String widgetId) {
+        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsHighlight(widgetId), "uneSubtitleFont"));
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsHighlightTitlefont(String sectionid) {
-        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsHighlight(sectionid), "titleFont"));
+    public static GBSettingsFont getGbsettingsWidgetsHighlightTitlefont(String widgetId) {
+        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsHighlight(widgetId), "titleFont"));
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsHighlightSubtitlefont(String sectionid) {
-        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsHighlight(sectionid), "subtitleFont"));
+    public static GBSettingsFont getGbsettingsWidgetsHighlightSubtitlefont(String widgetId) {
+        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsHighlight(widgetId), "subtitleFont"));
     }
 
     private static JsonNode getGbsettingsWidgetsBannerminimal(String widgetId) {
         return Settings.getObject(getGbsettingsWidgets(widgetId), "bannerMinimal");
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsBannerminimalUnetitlefont(String sectionid) {
+    public static GBSettingsFont getGbsettingsWidgetsBannerminimalUnetitlefont(String widgetId) {
         // The banner-minimal fonts are likewise built without builder defaults.
-        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsBannerminimal(sectionid), "uneTitleFont"));
+        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsBannerminimal(widgetId), "uneTitleFont"));
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsBannerminimalUnesubtitlefont(String sectionid) {
-        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsBannerminimal(sectionid), "uneSubtitleFont"));
+    public static GBSettingsFont getGbsettingsWidgetsBannerminimalUnesubtitlefont(String widgetId) {
+        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsBannerminimal(widgetId), "uneSubtitleFont"));
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsBannerminimalUnetextfont(String sectionid) {
-        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsBannerminimal(sectionid), "uneTextFont"));
+    public static GBSettingsFont getGbsettingsWidgetsBannerminimalUnetextfont(String widgetId) {
+        return new GBSettingsFont(Settings.getObject(getGbsettingsWidgetsBannerminimal(widgetId), "uneTextFont"));
     }
 
-    public static SettingsConstants.BulletDisplayType getGbsettingsWidgetsBulletdisplay(String sectionid) {
-        return Settings.getEventBulletDisplay(getGbsettingsWidgets(sectionid), "bulletDisplay");
+    public static SettingsConstants.BulletDisplayType getGbsettingsWidgetsBulletdisplay(String widgetId) {
+        return Settings.getEventBulletDisplay(getGbsettingsWidgets(widgetId), "bulletDisplay");
     }
 
     public static int getGbsettingsWidgetsMarginLeft(String widgetid, boolean isTablet) {
@@ -668,21 +668,21 @@ public class WidgetsSettings {
     ///
     /// Others convenience methods
     ///
-    public static int getGbsettingsWidgetsActionButtonColor(String sectionid) {
-        return Settings.getColor(getGbsettingsWidgets(sectionid), "actionButtonColor", Color.BLACK);
+    public static int getGbsettingsWidgetsActionButtonColor(String widgetId) {
+        return Settings.getColor(getGbsettingsWidgets(widgetId), "actionButtonColor", Color.BLACK);
     }
 
-    public static int getGbsettingsWidgetsActionButtonBackgroundColor(String sectionid) {
-        return Settings.getColor(getGbsettingsWidgets(sectionid), "actionButtonBackgroundColor", Color.WHITE);
+    public static int getGbsettingsWidgetsActionButtonBackgroundColor(String widgetId) {
+        return Settings.getColor(getGbsettingsWidgets(widgetId), "actionButtonBackgroundColor", Color.WHITE);
     }
 
-    public static float getGbsettingsWidgetsActionButtonBackgroundOpacity(String sectionid) {
+    public static float getGbsettingsWidgetsActionButtonBackgroundOpacity(String widgetId) {
         // The action button background is fully opaque by default.
-        return Settings.getFloat(getGbsettingsWidgets(sectionid), "actionButtonBackgroundOpacity", 1);
+        return Settings.getFloat(getGbsettingsWidgets(widgetId), "actionButtonBackgroundOpacity", 1);
     }
 
-    public static int getGbsettingsWidgetsIconColor(String sectionid) {
-        return Settings.getColor(getGbsettingsWidgets(sectionid), "iconColor", Color.WHITE);
+    public static int getGbsettingsWidgetsIconColor(String widgetId) {
+        return Settings.getColor(getGbsettingsWidgets(widgetId), "iconColor", Color.WHITE);
     }
 
     public static boolean getGbsettingsWidgetsNotvalid(String widgetId) {
@@ -694,55 +694,55 @@ public class WidgetsSettings {
         return Settings.getBool(getGbsettingsWidgets(widgetId), "notAggregate", false);
     }
 
-    public static JsonNode getGbsettingsWidgetsHeader(String sectionId) {
-        return Settings.getObject(getGbsettingsWidgets(sectionId), "header");
+    public static JsonNode getGbsettingsWidgetsHeader(String widgetId) {
+        return Settings.getObject(getGbsettingsWidgets(widgetId), "header");
     }
 
-    public static boolean getGbsettingsWidgetsHeaderEnabled(String sectionid) {
-        return Settings.getBool(getGbsettingsWidgetsHeader(sectionid), "enabled", false);
+    public static boolean getGbsettingsWidgetsHeaderEnabled(String widgetId) {
+        return Settings.getBool(getGbsettingsWidgetsHeader(widgetId), "enabled", false);
     }
 
-    public static boolean getGbsettingsWidgetsHeaderClickenabled(String sectionid) {
+    public static boolean getGbsettingsWidgetsHeaderClickenabled(String widgetId) {
         // A click on the header is enabled by default, while the header itself is disabled by
         // default.
-        return Settings.getBool(getGbsettingsWidgetsHeader(sectionid), "clickEnabled", true);
+        return Settings.getBool(getGbsettingsWidgetsHeader(widgetId), "clickEnabled", true);
     }
 
-    public static String getGbsettingsWidgetsHeaderTitle(String sectionid) {
-        return Settings.getString(getGbsettingsWidgetsHeader(sectionid), "title", "");
+    public static String getGbsettingsWidgetsHeaderTitle(String widgetId) {
+        return Settings.getString(getGbsettingsWidgetsHeader(widgetId), "title", "");
     }
 
-    public static GBSettingsFont getGbsettingsWidgetsHeaderFont(String sectionId) {
+    public static GBSettingsFont getGbsettingsWidgetsHeaderFont(String widgetId) {
         // The header font uses the same black, size-0 fallback as the list fonts.
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgetsHeader(sectionId), "font")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgetsHeader(widgetId), "font")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
     }
 
-    public static WidgetsSettingsConstants.HorizontalAlign getGbsettingsWidgetsHeaderAlign(String sectionId) {
-        return getHorizontalAlign(getGbsettingsWidgetsHeader(sectionId), "align");
+    public static WidgetsSettingsConstants.HorizontalAlign getGbsettingsWidgetsHeaderAlign(String widgetId) {
+        return getHorizontalAlign(getGbsettingsWidgetsHeader(widgetId), "align");
     }
 
-    public static int getGbsettingsWidgetsHeaderBackgroundcolor(String sectionId) {
-        return Settings.getColor(getGbsettingsWidgetsHeader(sectionId), "backgroundColor", Color.TRANSPARENT);
+    public static int getGbsettingsWidgetsHeaderBackgroundcolor(String widgetId) {
+        return Settings.getColor(getGbsettingsWidgetsHeader(widgetId), "backgroundColor", Color.TRANSPARENT);
     }
 
-    public static int getGbsettingsWidgetsHeaderSeparatorcolor(String sectionId) {
+    public static int getGbsettingsWidgetsHeaderSeparatorcolor(String widgetId) {
         // The header separator color falls back to transparent, unlike the widget separator color,
         // which uses the global one.
-        return Settings.getColor(getGbsettingsWidgetsHeader(sectionId), "separatorColor", Color.TRANSPARENT);
+        return Settings.getColor(getGbsettingsWidgetsHeader(widgetId), "separatorColor", Color.TRANSPARENT);
     }
 
-    public static SettingsConstants.SeparatorType getGbsettingsWidgetsHeaderSeparatortype(String sectionId) {
+    public static SettingsConstants.SeparatorType getGbsettingsWidgetsHeaderSeparatortype(String widgetId) {
         // The header separator does not follow the global setting; it falls back to PLAIN.
-        return Settings.getSeparatorType(getGbsettingsWidgetsHeader(sectionId), "separatorType", SettingsConstants.SeparatorType.PLAIN);
+        return Settings.getSeparatorType(getGbsettingsWidgetsHeader(widgetId), "separatorType", SettingsConstants.SeparatorType.PLAIN);
     }
 
-    public static boolean getGbsettingsWidgetsEnableauthoravatar(String sectionId) {
-        return Settings.getBool(getGbsettingsWidgets(sectionId), "enableAuthorAvatar", false);
+    public static boolean getGbsettingsWidgetsEnableauthoravatar(String widgetId) {
+        return Settings.getBool(getGbsettingsWidgets(widgetId), "enableAuthorAvatar", false);
     }
 
-    public static boolean getGbsettingsWidgetsSpacingenabled(String sectionId) {
+    public static boolean getGbsettingsWidgetsSpacingenabled(String widgetId) {
         // Spacing is on unless a widget turns it off.
-        return Settings.getBool(getGbsettingsWidgets(sectionId), "spacingEnabled", true);
+        return Settings.getBool(getGbsettingsWidgets(widgetId), "spacingEnabled", true);
     }
 
     private static JsonNode getGbsettingsWidgetsCampain(String widgetId) {
@@ -773,23 +773,23 @@ public class WidgetsSettings {
         return getWidgetAdsType(getGbsettingsWidgetsCampainAndroid(widgetId), "type");
     }
 
-    private static JsonNode getGbsettingsWidgetsDefaultmaparea(String sectionid) {
-        return Settings.getObject(getGbsettingsWidgets(sectionid), "defaultMapArea");
+    private static JsonNode getGbsettingsWidgetsDefaultmaparea(String widgetId) {
+        return Settings.getObject(getGbsettingsWidgets(widgetId), "defaultMapArea");
     }
 
     /**
      * Latitude and longitude both default to -180 when "defaultMapArea" or the key is absent.
      */
-    public static float getGbsettingsWidgetsDefaultmapareaLat(String sectionid) {
-        return Settings.getFloat(getGbsettingsWidgetsDefaultmaparea(sectionid), "lat", -180);
+    public static float getGbsettingsWidgetsDefaultmapareaLat(String widgetId) {
+        return Settings.getFloat(getGbsettingsWidgetsDefaultmaparea(widgetId), "lat", -180);
     }
 
-    public static float getGbsettingsWidgetsDefaultmapareaLon(String sectionid) {
-        return Settings.getFloat(getGbsettingsWidgetsDefaultmaparea(sectionid), "lon", -180);
+    public static float getGbsettingsWidgetsDefaultmapareaLon(String widgetId) {
+        return Settings.getFloat(getGbsettingsWidgetsDefaultmaparea(widgetId), "lon", -180);
     }
 
-    public static int getGbsettingsWidgetsDefaultmapareaZoom(String sectionid) {
+    public static int getGbsettingsWidgetsDefaultmapareaZoom(String widgetId) {
         // The zoom level defaults to 17.
-        return Settings.getInt(getGbsettingsWidgetsDefaultmaparea(sectionid), "zoom", 17);
+        return Settings.getInt(getGbsettingsWidgetsDefaultmaparea(widgetId), "zoom", 17);
     }
 }
