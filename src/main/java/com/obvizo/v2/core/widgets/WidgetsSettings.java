@@ -331,8 +331,7 @@ public class WidgetsSettings {
     }
 
     public static GBSettingsGradient getGbsettingsWidgetsActionbuttonbackgroundcolorgradient(String widgetId) {
-        JsonNode object = Settings.getObject(getGbsettingsWidgets(widgetId), "actionButtonBackgroundColorGradient");
-        return new GBSettingsGradient(object);
+        return new GBSettingsGradient(Settings.getObject(getGbsettingsWidgets(widgetId), "actionButtonBackgroundColorGradient"));
     }
 
     public static String getGbsettingsWidgetsActionButtonText(String widgetId) {
@@ -346,8 +345,7 @@ public class WidgetsSettings {
     }
 
     public static GBSettingsGradient getGbsettingsWidgetsWidgetBackgroundcolorgradient(String widgetId) {
-        JsonNode object = Settings.getObject(getGbsettingsWidgets(widgetId), "widgetBackgroundColorGradient");
-        return new GBSettingsGradient(object);
+        return new GBSettingsGradient(Settings.getObject(getGbsettingsWidgets(widgetId), "widgetBackgroundColorGradient"));
     }
 
     public static int getGbsettingsWidgetsBordercolor(String widgetId) {
@@ -387,8 +385,7 @@ public class WidgetsSettings {
 
     public static int getGbsettingsWidgetsNbitems(String widgetId) {
         // A widget with no "nbItems" yields 0 items.
-        int default_nbitem = 0;
-        return Settings.getInt(getGbsettingsWidgets(widgetId), "nbItems", default_nbitem);
+        return Settings.getInt(getGbsettingsWidgets(widgetId), "nbItems", 0);
     }
 
     public static JsonNode getGbsettingsWidgetsContentSource(String widgetId) {
@@ -401,8 +398,7 @@ public class WidgetsSettings {
      */
     public static GBContentSource getGbsettingsWidgetsContentSourceObject(String widgetId, String sectionId) {
         GBContentSource globalContentSource = Settings.getGbsettingsSectionsContentsourceObject(sectionId);
-        GBContentSource contentSource = new GBContentSource(Settings.getObject(getGbsettingsWidgets (widgetId), "contentSource"), globalContentSource);
-        return contentSource;
+        return new GBContentSource(Settings.getObject(getGbsettingsWidgets (widgetId), "contentSource"), globalContentSource);
     }
 
     public static JsonNode getGbsettingsWidgetsContentSourceParams(String widgetId) {
@@ -449,8 +445,7 @@ public class WidgetsSettings {
     }
 
     public static JsonNode getGbsettingsWidgetsPagerObject(String widgetId) {
-        JsonNode result = Settings.getObject(getGbsettingsWidgets(widgetId), "pager");
-        return result;
+        return Settings.getObject(getGbsettingsWidgets(widgetId), "pager");
     }
 
     public static int getGbsettingsWidgetsPagerOnColor(String widgetId) {
@@ -661,8 +656,7 @@ public class WidgetsSettings {
     }
 
     private static String[] getGbsettingsWidgetListNavigationElements(String widgetid) {
-        String[] result = Settings.getStringArray(getGbsettingsWidgets(widgetid), "elementsOrder");
-        return result;
+        return Settings.getStringArray(getGbsettingsWidgets(widgetid), "elementsOrder");
     }
 
     ///
