@@ -257,33 +257,33 @@ public class WidgetsSettings {
     }
 
     public static GBSettingsFont getGbsettingsWidgetsTitlefont(String widgetId) {
-        // The font builder falls back to opaque black (0xFF000000) and size 0 when the widget
+        // The font builder falls back to black and size 0 when the widget
         // gives no color or size; the other list fonts below use the same defaults.
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "titleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "titleFont")).setDefaultColor(Color.BLACK).setDefaultSize(0).build();
     }
 
     public static GBSettingsFont getGbsettingsWidgetsSubtitlefont(String widgetId) {
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "subtitleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "subtitleFont")).setDefaultColor(Color.BLACK).setDefaultSize(0).build();
     }
 
     public static GBSettingsFont getGbsettingsWidgetsTextfont(String widgetId) {
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "textFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "textFont")).setDefaultColor(Color.BLACK).setDefaultSize(0).build();
     }
 
     public static GBSettingsFont getGbsettingsWidgetsUnetitlefont(String widgetId) {
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "uneTitleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "uneTitleFont")).setDefaultColor(Color.BLACK).setDefaultSize(0).build();
     }
 
     public static GBSettingsFont getGbsettingsWidgetsUnesubtitlefont(String widgetId) {
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "uneSubtitleFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "uneSubtitleFont")).setDefaultColor(Color.BLACK).setDefaultSize(0).build();
     }
 
     public static GBSettingsFont getGbsettingsWidgetsUnedistancefont(String widgetId) {
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "uneDistanceFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "uneDistanceFont")).setDefaultColor(Color.BLACK).setDefaultSize(0).build();
     }
 
     public static GBSettingsFont getGbsettingsWidgetsUnetextfont(String widgetId) {
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "uneTextFont")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgets(widgetId), "uneTextFont")).setDefaultColor(Color.BLACK).setDefaultSize(0).build();
     }
 
     public static boolean getGbsettingsWidgetsShowthumb(String widgetId) {
@@ -708,7 +708,7 @@ public class WidgetsSettings {
 
     public static GBSettingsFont getGbsettingsWidgetsHeaderFont(String widgetId) {
         // The header font uses the same black, size-0 fallback as the list fonts.
-        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgetsHeader(widgetId), "font")).setDefaultColor(0xFF000000).setDefaultSize(0).build();
+        return GBSettingsFont.Builder(Settings.getObject(getGbsettingsWidgetsHeader(widgetId), "font")).setDefaultColor(Color.BLACK).setDefaultSize(0).build();
     }
 
     public static WidgetsSettingsConstants.HorizontalAlign getGbsettingsWidgetsHeaderAlign(String widgetId) {

@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.widgets.home;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.support.v4.app.FragmentActivity;
@@ -197,7 +198,7 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
             for (int i = 0; i < 3; i++) {
                 TextView text = new TextView(context);
                 if (layout.isOverlay()) {
-                    text.setTextColor(0xFFFFFFFF);
+                    text.setTextColor(Color.WHITE);
                 }
                 texts.addView(text);
             }
@@ -272,7 +273,7 @@ public class WidgetsHomeAdapter extends GBBaseRecyclerAdapter<GBWidgetItem> {
             pages.setSwipeHorizontalEffect(banner.getSwipeHorizontalEffect());
             RecyclerPagerIndicatorDots dots = (RecyclerPagerIndicatorDots) frame.getChildAt(1);
             dots.setVisibility(banner.isDisplayPagerIndicator() ? View.VISIBLE : View.GONE);
-            dots.setRecyclerView(pages, PagerBaseIndicatorDots.DEFAULT_DESIGN_TYPE, 0xFF000000, 0x80000000);
+            dots.setRecyclerView(pages, PagerBaseIndicatorDots.DEFAULT_DESIGN_TYPE, Color.BLACK, 0x80000000);
         }
     }
 
