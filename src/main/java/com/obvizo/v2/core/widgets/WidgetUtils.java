@@ -13,25 +13,25 @@ public class WidgetUtils {
     /**
      * This method calculates the height of a split card's thumbnail.
      * @param isPhone
-     * @param orientation
+     * @param sectionId
      * @return the height of the split card thumbnail, in pixels.
      */
-    public static int getWidgetCardSplitThumbnailHeight(Context context, boolean isPhone, String orientation) {
+    public static int getWidgetCardSplitThumbnailHeight(Context context, boolean isPhone, String sectionId) {
         final float ratio = 0.69f;
         // The third argument is true for non-phones. The result is truncated to an int, so 1000 px
         // × 0.69 gives 690.
-        return (int) (UiUtils.getScreenDimensionsMinusStatusBarHeight(context, false, !isPhone, orientation) * ratio);
+        return (int) (UiUtils.getScreenDimensionsMinusStatusBarHeight(context, false, !isPhone, sectionId) * ratio);
     }
 
     /**
      * This method calculates the height of a card's thumbnail.
      * @param isPhone
-     * @param orientation
+     * @param sectionId
      * @return the height of the card thumbnail, in pixels.
      */
-    public static int getWidgetCardThumbnailHeight(Context context, boolean isPhone, String orientation) {
+    public static int getWidgetCardThumbnailHeight(Context context, boolean isPhone, String sectionId) {
         final float ratio = 0.55f;
-        float screenHeight = UiUtils.getScreenDimensionsMinusStatusBarHeight(context, false, !isPhone, orientation);
+        float screenHeight = UiUtils.getScreenDimensionsMinusStatusBarHeight(context, false, !isPhone, sectionId);
 
         // The cast truncates rather than rounds. For example, 1001 px × 0.55 = 550.55, which gives
         // 550.
