@@ -118,12 +118,12 @@ public abstract class WidgetLoaderContent extends WidgetLoader implements IDataM
      * @return true if the item is in the last raw.
      */
     public boolean isItemPositionInLastRaw(int itemPosition, int numItems, int numColumns) {
-        final int factor = Utils.calculateTotalNumberRaws(numItems, numColumns);
+        final int totalRaws = Utils.calculateTotalNumberRaws(numItems, numColumns);
         final int rawItem = Utils.calculateRawPositionOfItem(itemPosition, numColumns);
 
         // The row index starts at 0 and the count does not. For example, 7 items in 3 columns
         // gives a count of 3, and item 6 is in row index 2, so 3 == 2+1 and it is in the last row.
-        return (factor == rawItem + 1); //+1 because rawItem starts at 0 ;)
+        return (totalRaws == rawItem + 1); //+1 because rawItem starts at 0 ;)
     }
 
     /**

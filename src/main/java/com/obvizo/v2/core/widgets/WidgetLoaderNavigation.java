@@ -35,10 +35,10 @@ public abstract class WidgetLoaderNavigation extends WidgetLoader {
      * @return true if the item is in the last raw.
      */
     public boolean isItemPositionInLastRaw(int itemPosition, int numItems, int numColumns) {
-        final int factor = Utils.calculateTotalNumberRaws(numItems, numColumns);
+        final int totalRaws = Utils.calculateTotalNumberRaws(numItems, numColumns);
         final int rawItem = Utils.calculateRawPositionOfItem(itemPosition, numColumns);
 
-        return (factor == rawItem+1); //+1 because rawItem starts at 0 ;)
+        return (totalRaws == rawItem+1); //+1 because rawItem starts at 0 ;)
     }
 
     @Override
