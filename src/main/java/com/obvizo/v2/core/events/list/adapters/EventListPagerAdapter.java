@@ -20,7 +20,7 @@ public class EventListPagerAdapter extends GBFragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment createFragmentTemplate(String sectionId, int fragmentIndex, SettingsConstants.TemplateType template, int toolbarsVisibility) {
+    public Fragment createFragmentTemplate(String sectionId, int fragmentIndex, SettingsConstants.TemplateType template, int position) {
         Fragment fragment;
         switch(template){
             case AGENDA_LIST_EXPANDABLE:
