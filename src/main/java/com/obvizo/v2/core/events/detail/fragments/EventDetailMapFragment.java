@@ -42,12 +42,12 @@ public class EventDetailMapFragment extends SupportMapFragment {
         setArguments(arg);
     }
 
-    protected void recoverBundle(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            mLocation = savedInstanceState.getString("location");
-            mAddress = savedInstanceState.getString("address");
-            mLongitude = savedInstanceState.getFloat("longitude");
-            mLatitude = savedInstanceState.getFloat("latitude");
+    protected void recoverBundle(Bundle arguments) {
+        if (arguments != null) {
+            mLocation = arguments.getString("location");
+            mAddress = arguments.getString("address");
+            mLongitude = arguments.getFloat("longitude");
+            mLatitude = arguments.getFloat("latitude");
         }
     }
 
