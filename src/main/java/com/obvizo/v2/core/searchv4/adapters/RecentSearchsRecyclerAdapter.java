@@ -17,7 +17,7 @@ public class RecentSearchsRecyclerAdapter extends GBBaseRecyclerAdapter<String> 
 	}
 
 	@Override
-	public void addListData(List<String> list, boolean append) {
+	public void addListData(List<String> list, boolean reset) {
 		
 		List<GBRecyclerViewIndicator> listIndicators = new ArrayList<GBRecyclerViewIndicator>();
 		for (String search : list) {
@@ -26,7 +26,7 @@ public class RecentSearchsRecyclerAdapter extends GBBaseRecyclerAdapter<String> 
 			if (search != null && !search.isEmpty())
 				listIndicators.add(new RecentSearchRecyclerIndicator(search));
 		}
-		addGBListIndicators(listIndicators, append);
+		addGBListIndicators(listIndicators, reset);
 	}
 
 	@Override
