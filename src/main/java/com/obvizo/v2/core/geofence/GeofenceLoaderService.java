@@ -60,11 +60,11 @@ public class GeofenceLoaderService extends JobIntentService {
      */
     private List<GBGeofence> convetJsonArrayToList(JSONArray geofencesList) throws Exception{
         List<GBGeofence> result = new ArrayList<>();
-        GBGeofence geofenceList;
+        GBGeofence geofence;
         int size = geofencesList.length();
         for(int i = 0; i < size; i++){
-            geofenceList = new GBGeofence(geofencesList.getJSONObject(i));
-            result.add(geofenceList);
+            geofence = new GBGeofence(geofencesList.getJSONObject(i));
+            result.add(geofence);
         }
         return result;
     }
