@@ -35,7 +35,7 @@ public class EventsListCardAdapter extends GBBaseRecyclerAdapter<GBEvent> {
     @Override
     public void addListData(List<GBEvent> list, boolean removePreviousData) {
 
-        List<GBRecyclerViewIndicator> mData = new ArrayList<>();
+        List<GBRecyclerViewIndicator> indicators = new ArrayList<>();
 
         if(list != null) {
 
@@ -46,11 +46,11 @@ public class EventsListCardAdapter extends GBBaseRecyclerAdapter<GBEvent> {
             boolean showDate = Settings.getGbsettingsSectionsBulletDisplay(mSectionId) != SettingsConstants.BulletDisplayType.HOUR;
 
             for(int i = 0; i < list.size(); i++)
-                mData.add(new EventListCardIndicator(list.get(i), mEventsGroupInfo.get(list.get(i).getId()), showDate));
+                indicators.add(new EventListCardIndicator(list.get(i), mEventsGroupInfo.get(list.get(i).getId()), showDate));
 
         }
 
-        addGBListIndicators(mData, removePreviousData);
+        addGBListIndicators(indicators, removePreviousData);
 
     }
 

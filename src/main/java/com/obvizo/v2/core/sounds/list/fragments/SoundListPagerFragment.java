@@ -36,8 +36,8 @@ public class SoundListPagerFragment extends SimpleNavbarPagerFragment implements
             try {
                 // Builds the activity-wide controller from the session token so child lists can
                 // register callbacks on it.
-                MediaControllerCompat mMediaController = new MediaControllerCompat(getContext(), mMediaBrowser.getSessionToken());
-                MediaControllerCompat.setMediaController(getActivity(), mMediaController);
+                MediaControllerCompat mediaController = new MediaControllerCompat(getContext(), mMediaBrowser.getSessionToken());
+                MediaControllerCompat.setMediaController(getActivity(), mediaController);
             } catch (RemoteException e) {
                 Toast.makeText(getContext(), Languages.getErrorTitle(), Toast.LENGTH_SHORT).show();
                 return;
