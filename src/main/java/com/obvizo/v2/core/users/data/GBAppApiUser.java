@@ -288,8 +288,8 @@ public class GBAppApiUser implements Serializable {
         return mPhotoUrl;
     }
 
-    public void setProfilePictureUrl(String profileUrl) {
-        this.mPhotoUrl = profileUrl;
+    public void setProfilePictureUrl(String pictureUrl) {
+        this.mPhotoUrl = pictureUrl;
     }
     
     public String getProfileCoverUrl() {
