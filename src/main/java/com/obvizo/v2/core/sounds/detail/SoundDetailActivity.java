@@ -131,7 +131,7 @@ public class SoundDetailActivity extends Activity implements IMetadataListener {
         mMediaBrowser.connect();
         IntentFilter filter = new IntentFilter(MusicService.METADATA_ACTION);
         filter.addAction(MusicService.ERROR_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mMetadataReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mMetadataReceiver, filter);
