@@ -84,7 +84,7 @@ public class SearchManagerAPI {
 	 * collected, results are dropped.
 	 */
 	public void executeSearchRequest(final String sectionId, final String targetId,final String keywords, OnSearchAPIResponse listener,boolean forceParams) {
-		final WeakReference wrListener = new WeakReference<>(listener);
+		final WeakReference<OnSearchAPIResponse> wrListener = new WeakReference<>(listener);
 		// Any previous task is cancelled before the new one replaces it, so only the latest search
 		// keeps running.
 		forceStopLastRequest();
@@ -113,7 +113,7 @@ public class SearchManagerAPI {
 					// Progress is forwarded only when it is ok, whereas onPostExecute forwards the
 					// result whatever its state.
 					if(response.isOk()){
-						((OnSearchAPIResponse) wrListener.get()).onAPIResponse(response,false);
+						wrListener.get().onAPIResponse(response,false);
 					}
 				}
 				
@@ -121,7 +121,7 @@ public class SearchManagerAPI {
 
 			protected void onPostExecute(GBSearchResponseData result) {
 				if (wrListener != null && wrListener.get() != null) {
-					((OnSearchAPIResponse) wrListener.get()).onAPIResponse(result,false);
+					wrListener.get().onAPIResponse(result,false);
 				}
 				cleanRequest();
 				super.onPostExecute(result);
@@ -139,7 +139,7 @@ public class SearchManagerAPI {
 	}
 	
 	public void executeLoadMoreRequest(final GBSearchResponseData lastSearchResponse,OnSearchAPIResponse listener) {
-		final WeakReference wrListener = new WeakReference<>(listener);
+		final WeakReference<OnSearchAPIResponse> wrListener = new WeakReference<>(listener);
 
 		// Without a next page nothing is started, and the previous request is left running.
 		if(lastSearchResponse != null && Utils.isStringNonNull(lastSearchResponse.getNextPage())){
@@ -166,13 +166,13 @@ public class SearchManagerAPI {
 					super.onProgressUpdate(values);
 					if (wrListener != null && wrListener.get() != null && values != null && values.length>0){
 						GBSearchResponseData response = values[0];
-						((OnSearchAPIResponse) wrListener.get()).onAPIResponse(response,true);
+						wrListener.get().onAPIResponse(response,true);
 					}
 				}
 
 				protected void onPostExecute(GBSearchResponseData result) {
 					if (wrListener != null && wrListener.get() != null) {
-						((OnSearchAPIResponse) wrListener.get()).onAPIResponse(result,true);
+						wrListener.get().onAPIResponse(result,true);
 					}
 					cleanRequest();
 					super.onPostExecute(result);
