@@ -36,7 +36,7 @@ public class ArticlesListPagerAdapter extends GBFragmentStatePagerAdapter {
      * given page.
      */
     @Override
-    public Fragment createFragmentTemplate(String sectionId, int page, SettingsConstants.TemplateType templateType, int count) {
+    public Fragment createFragmentTemplate(String sectionId, int page, SettingsConstants.TemplateType templateType, int position) {
         Fragment fragment;
         switch (templateType) {
             case ARTICLE_LIST_CLASSIC: {
