@@ -86,7 +86,7 @@ public abstract class PagerBaseIndicatorDots extends FrameLayout {
 		LayoutInflater.from(context).inflate(R.layout.pager_indicator_dots_layout, this, true);
 		mListPagerDots = new ArrayList<PagerDotView>();
 		mDotsSize = getResources().getDimensionPixelSize(R.dimen.pager_dot_indicator_size);
-		mLinearDotsContainer = (LinearLayout) findViewById(R.id.linearPagerIndicatorDotsContainer);
+		mLinearDotsContainer = findViewById(R.id.linearPagerIndicatorDotsContainer);
 		mCurrentDotSelectionPosition = -1;
 		mIndicatorDotAnimationType = DEFAULT_ANIMATION_TYPE;
 		setupDotsColors(DEFAULT_DESIGN_TYPE, Color.WHITE, Color.WHITE); 

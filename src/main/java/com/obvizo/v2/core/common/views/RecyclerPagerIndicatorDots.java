@@ -57,7 +57,7 @@ public class RecyclerPagerIndicatorDots extends PagerBaseIndicatorDots {
 				// would give a non-finite value.
 				float horizontalDelta = (float) recyclerView.computeHorizontalScrollOffset() / recyclerView.computeHorizontalScrollExtent();
 				int lastFirstCompletelyVisiblePosition = (int) horizontalDelta;
-				selectOnDotPageSelected(lastFirstCompletelyVisiblePosition, (int) (lastFirstCompletelyVisiblePosition + 1), horizontalDelta - lastFirstCompletelyVisiblePosition);
+				selectOnDotPageSelected(lastFirstCompletelyVisiblePosition, lastFirstCompletelyVisiblePosition + 1, horizontalDelta - lastFirstCompletelyVisiblePosition);
 			}    
 			
 			@Override
