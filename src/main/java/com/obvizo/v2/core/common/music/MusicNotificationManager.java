@@ -86,17 +86,17 @@ public class MusicNotificationManager extends BroadcastReceiver {
         mNotificationManager = NotificationManagerCompat.from(service);
 
         String pkg = mMusicService.getPackageName();
-        // All five intents share request code 100. They still stay distinct, because their actions
+        // All five intents share REQUEST_CODE. They still stay distinct, because their actions
         // differ and PendingIntent matching compares the action.
-        mPauseIntent = PendingIntent.getBroadcast(mMusicService, 100,
+        mPauseIntent = PendingIntent.getBroadcast(mMusicService, REQUEST_CODE,
                 new Intent(CMD_PAUSE).setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT);
-        mPlayIntent = PendingIntent.getBroadcast(mMusicService, 100,
+        mPlayIntent = PendingIntent.getBroadcast(mMusicService, REQUEST_CODE,
                 new Intent(CMD_PLAY).setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT);
-        mStopIntent = PendingIntent.getBroadcast(mMusicService, 100,
+        mStopIntent = PendingIntent.getBroadcast(mMusicService, REQUEST_CODE,
                 new Intent(CMD_STOP).setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT);
-        mPreviousIntent = PendingIntent.getBroadcast(mMusicService, 100,
+        mPreviousIntent = PendingIntent.getBroadcast(mMusicService, REQUEST_CODE,
                 new Intent(CMD_PREV).setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT);
-        mNextIntent = PendingIntent.getBroadcast(mMusicService, 100,
+        mNextIntent = PendingIntent.getBroadcast(mMusicService, REQUEST_CODE,
                 new Intent(CMD_NEXT).setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT);
 
         mNotificationManager.cancel(NOTIFICATION_ID);
