@@ -17,14 +17,14 @@ public class BitmapHelper {
 
         // The smaller of the two ratios keeps the whole image inside the box without changing its
         // proportions, e.g. 400x200 into 100x100 gives 0.25 and a 100x50 result.
-        double mAspectRatio = Math.min(
+        double aspectRatio = Math.min(
                 (double)param_width / bitmap.getWidth(),
                 (double)param_height / bitmap.getHeight()
         );
         // Casting to int truncates, so the target size can come out one pixel short and can reach
         // 0 for a very thin source.
-        int targetWidth = (int) (mAspectRatio * bitmap.getWidth());
-        int targetHeight = (int) (mAspectRatio * bitmap.getHeight());
+        int targetWidth = (int) (aspectRatio * bitmap.getWidth());
+        int targetHeight = (int) (aspectRatio * bitmap.getHeight());
         Bitmap result = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, false);
         return result;
     }
