@@ -25,8 +25,7 @@ public class BitmapHelper {
         // 0 for a very thin source.
         int targetWidth = (int) (aspectRatio * bitmap.getWidth());
         int targetHeight = (int) (aspectRatio * bitmap.getHeight());
-        Bitmap result = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, false);
-        return result;
+        return Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, false);
     }
 
     // scale bitmap directly when fetching it from the webservice
