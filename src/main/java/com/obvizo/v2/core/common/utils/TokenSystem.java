@@ -49,10 +49,10 @@ public class TokenSystem {
 		}
 
 	
-	public static String replaceGBAttributes (String content, Map <String,String> jsonLf){
+	public static String replaceGBAttributes (String content, Map <String,String> attributes){
 		
-		if (jsonLf != null && !jsonLf.isEmpty()) {
-			Iterator<Map.Entry<String, String>> nodes = jsonLf.entrySet().iterator();
+		if (attributes != null && !attributes.isEmpty()) {
+			Iterator<Map.Entry<String, String>> nodes = attributes.entrySet().iterator();
 			while (nodes.hasNext()){
 					Map.Entry<String, String> item = nodes.next();
 					String key = item.getKey();
@@ -71,10 +71,10 @@ public class TokenSystem {
 		return content;
 		}
 	
-	public static String replaceAttributes (String content, Map <String,String> jsonLf){
+	public static String replaceAttributes (String content, Map <String,String> attributes){
 		
-		if (jsonLf != null && !jsonLf.isEmpty()) {
-			Iterator<Map.Entry<String, String>> nodes = jsonLf.entrySet().iterator();
+		if (attributes != null && !attributes.isEmpty()) {
+			Iterator<Map.Entry<String, String>> nodes = attributes.entrySet().iterator();
 			while (nodes.hasNext()){
 					Map.Entry<String, String> item = nodes.next();
 					String key = item.getKey();
