@@ -15,7 +15,7 @@ import java.util.List;
 public class ObservableWebView extends WebView
 {
     private List<OnScrollChangedCallback> mOnScrollChangedCallbackList = new ArrayList<>();
-    protected int tmpY;
+    protected int mLastScrollY;
 
     public ObservableWebView(Context context)
     {
@@ -44,9 +44,9 @@ public class ObservableWebView extends WebView
                 if (mOnScrollChangedCallback != null)
                     mOnScrollChangedCallback.onScroll(oldt, tt);
             }
-            // tmpY records the latest position. A delayed check only acts if no newer scroll has
+            // mLastScrollY records the latest position. A delayed check only acts if no newer scroll has
             // replaced it.
-            tmpY = tt;
+            mLastScrollY = tt;
             /* After 500 ms, if no other scroll happened and the scroll position
             is back at 0, notify the callbacks again with the current position */
             if (tt > 0) {
@@ -57,7 +57,7 @@ public class ObservableWebView extends WebView
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (finalT == tmpY) {
+                        if (finalT == mLastScrollY) {
                             if (getScrollY() == 0 && finalT > 0) {
                                 for (OnScrollChangedCallback mOnScrollChangedCallback : mOnScrollChangedCallbackList) {
                                     if (mOnScrollChangedCallback != null)
