@@ -278,7 +278,7 @@ public class GBEvent extends GBItem implements Comparable<GBEvent> {
     public int compareTo(GBEvent another) {
 
         // Compares the start dates; a null date object on either side throws NullPointerException.
-        return this.getDateObject().compareTo(((GBItem) another).getDateObject());
+        return this.getDateObject().compareTo(another.getDateObject());
     }
 
     public String getDates() {
