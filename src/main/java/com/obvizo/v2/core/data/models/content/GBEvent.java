@@ -291,7 +291,7 @@ public class GBEvent extends GBItem implements Comparable<GBEvent> {
                     getDate());
         }
 
-        String formattedStartDate = getLocalizedFormatter(getDate());
+        String formattedStartDate = getLocalizedDate(getDate());
 
         // A missing end date, or one equal to the start string, is shown as a single start date;
         // otherwise the range pattern depends on allDay and whether both fall on the same
@@ -313,7 +313,7 @@ public class GBEvent extends GBItem implements Comparable<GBEvent> {
 
         } else {
 
-            String formattedEndDate = getLocalizedFormatter(endDate);
+            String formattedEndDate = getLocalizedDate(endDate);
             String formattedEndTime;
             if ("us".equals(Settings.getLang())) {
                 formattedEndTime = getFormattedDate(
@@ -343,7 +343,7 @@ public class GBEvent extends GBItem implements Comparable<GBEvent> {
 
     }
 
-    private String getLocalizedFormatter(String date) {
+    private String getLocalizedDate(String date) {
         return getFormattedDate(CommonConstants.DATE_OUTPUT_FORMATTER_GB_DATETXT1, date);
     }
 
@@ -412,7 +412,7 @@ public class GBEvent extends GBItem implements Comparable<GBEvent> {
         if (cleanItemDate.contentEquals(cleanTomorrowDate))
             return Languages.getAgoTomorrow();
 
-        return getLocalizedFormatter(getDate());
+        return getLocalizedDate(getDate());
     }
 
     public String getEventUrl() {
