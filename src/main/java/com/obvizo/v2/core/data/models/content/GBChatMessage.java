@@ -111,14 +111,12 @@ public class GBChatMessage implements Parcelable, Serializable, Comparable<GBCha
 
     public Date getDateObject(String date)
     {
-        final Date ret = Utils.parseDate(date, CommonConstants.FORMATERS);
-        return ret;
+        return Utils.parseDate(date, CommonConstants.FORMATERS);
     }
 
     public String getDateMsg()
     {
-        String ret = getFormattedDate(CommonConstants.DATE_OUTPUT_FORMATTER_GB_DATEHOUR, getDateObject(mDate));
-        return ret;
+        return getFormattedDate(CommonConstants.DATE_OUTPUT_FORMATTER_GB_DATEHOUR, getDateObject(mDate));
     }
 
     public String getTimeSeparator()
