@@ -58,7 +58,7 @@ public class GBChatMessage implements Parcelable, Serializable, Comparable<GBCha
         mIsMessageInError = in.readByte() != 0x00;
     }
 
-    public GBChatMessage(String message, long sdk_date, boolean is_incoming_msg, String mOtherUser)
+    public GBChatMessage(String message, long sdk_date, boolean is_incoming_msg, String otherUser)
     {
         mMessage = message;
         // Produces e.g. "2024-03-05T14:07:09+0100"; the quotes keep '-', 'T' and ':' literal, and
@@ -69,7 +69,7 @@ public class GBChatMessage implements Parcelable, Serializable, Comparable<GBCha
         // 1700000000.
         mTimestamp = sdk_date/1000;
         mIsIncomingMessage = is_incoming_msg;
-        mOtherUserId = mOtherUser;
+        mOtherUserId = otherUser;
     }
 
     public GBChatMessage(JSONObject data, String otherUser)
