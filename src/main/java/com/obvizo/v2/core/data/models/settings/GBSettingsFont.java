@@ -198,7 +198,7 @@ public class GBSettingsFont implements Serializable {
     public static class Builder {
 
         private JsonNode mJsonNode;
-        private String mOverrideFontytpe;
+        private String mOverrideFontType;
         private String mOverrideFontUrl;
         private Integer mOverrideColor;
         private Integer mOverrideSize;
@@ -273,8 +273,8 @@ public class GBSettingsFont implements Serializable {
             if (Utils.isStringValid(mOverrideFontUrl)) {
                 gbSettingsFont.setUrlFont(mOverrideFontUrl);
             }
-            if (Utils.isStringValid(mOverrideFontytpe)) {
-                gbSettingsFont.setFontType(mOverrideFontytpe);
+            if (Utils.isStringValid(mOverrideFontType)) {
+                gbSettingsFont.setFontType(mOverrideFontType);
             }
             if (mOverrideSize != null && mOverrideSize >= 0) {
                 gbSettingsFont.setSize(mOverrideSize);
