@@ -218,8 +218,8 @@ public class GBSettingsFont implements Serializable {
          * Replaces any default font set earlier, including colors or sizes from setDefaultColor or
          * setDefaultSize.
          */
-        public Builder setDefaultJsonNode(JsonNode gBSettingsFont) {
-            this.mDefaultSettingsFont = new GBSettingsFont(gBSettingsFont);
+        public Builder setDefaultJsonNode(JsonNode defaultJsonNode) {
+            this.mDefaultSettingsFont = new GBSettingsFont(defaultJsonNode);
             return this;
         }
 
