@@ -152,7 +152,7 @@ public class GBSettingsGradient
   public ShapeDrawable.ShaderFactory getShaderFactory()
   {
     // Recreates the shader whenever the shape is resized so the gradient matches the new bounds.
-    ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory()
+    return new ShapeDrawable.ShaderFactory()
     {
       @Override
       public Shader resize(int width, int height)
@@ -160,7 +160,6 @@ public class GBSettingsGradient
         return getLinearGradient(width, height);
       }
     };
-    return shaderFactory;
   }
 
   public Drawable generateDrawable()
