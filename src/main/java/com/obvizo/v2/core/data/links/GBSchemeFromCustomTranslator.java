@@ -38,8 +38,7 @@ public class GBSchemeFromCustomTranslator extends GBSchemeBaseTranslator {
     private GBLinkScheme processLinkRecognition(String link, String prefix, GBLinkContextBundle contextBundle) {
         GBLinkScheme scheme = new GBLinkScheme();
 
-        // Unused; the parameter searches below run on the full link, prefix included.
-        String link2 = link.replace(prefix, "");
+        // The parameter searches below run on the full link, prefix included.
 
         // "section=" follows the prefix itself, "?", "&", "#!" or "/", so a parameter that merely
         // ends in "section" does not match.
