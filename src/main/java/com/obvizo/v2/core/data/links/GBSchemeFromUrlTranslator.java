@@ -19,37 +19,37 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
 
         GBLinkScheme scheme = new GBLinkScheme();
 
-        String link2 = link;
+        String resolvedLink = link;
 
-        String mainslug = getMainSlugUrl(link2);
+        String mainslug = getMainSlugUrl(resolvedLink);
         if (Utils.isStringValid(mainslug))
-            link2 = mainslug;
+            resolvedLink = mainslug;
 
         String baseUrlCorresponding;
 
         // Relative paths are resolved against the app's own base URL.
-        if (link2.startsWith("/")) {
+        if (resolvedLink.startsWith("/")) {
 
             baseUrlCorresponding = GBLinksManager.getAppBaseURL();
         } else {
 
-            baseUrlCorresponding = GBLinksManager.getBaseUrlCorrespondingToUrl(link2);
+            baseUrlCorresponding = GBLinksManager.getBaseUrlCorrespondingToUrl(resolvedLink);
 
         }
 
         if (Utils.isStringValid(baseUrlCorresponding)) {
 
-            scheme = this.processCMSLink(link2, baseUrlCorresponding);
+            scheme = this.processCMSLink(resolvedLink, baseUrlCorresponding);
 
         } else {
 
             // Links not under a known base URL can still map to an item of a section; the context
             // section id is passed as a hint.
-            String sectionCorresponding = GBLinksManager.instance().getSectionIdCorresponding(link2, contextBundle.getSectionId());
+            String sectionCorresponding = GBLinksManager.instance().getSectionIdCorresponding(resolvedLink, contextBundle.getSectionId());
 
             if (Utils.isStringValid(sectionCorresponding)) {
 
-                scheme.generateItemUrlScheme(sectionCorresponding, link2);
+                scheme.generateItemUrlScheme(sectionCorresponding, resolvedLink);
 
             } else {
                 scheme.setType(GBLinkScheme.GBLinkType.UNKNOWN);
