@@ -70,7 +70,7 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
 
         // Removes every occurrence of the base URL, leaving a relative path such as
         // "anApi1/i/anItem".
-        String link2 = link.replace(baseUrlCorresponding, "");
+        String relativeUrl = link.replace(baseUrlCorresponding, "");
 
         // "section=" follows "?", "&" or "#!", so a parameter that merely ends in "section" does
         // not match.
@@ -82,7 +82,7 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
 
         String categoryIndexString = Utils.findParamInUrl(link, ".*[?&]cat=([^&]+)", null);
 
-        String sectionIdToGet = getFirstPathOfRelativeUrl(link2);
+        String sectionIdToGet = getFirstPathOfRelativeUrl(relativeUrl);
 
         String sectionIdUniqueValidated = getV4SectionIdFromSectionPath(sectionIdToGet);
 
@@ -97,7 +97,7 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
 
             }
 
-        } else if (link2.contains("/i/") && Utils.isStringValid(sectionIdUniqueValidated)) {
+        } else if (relativeUrl.contains("/i/") && Utils.isStringValid(sectionIdUniqueValidated)) {
 
             // Greedy match on the full link, so the last "/i/" segment supplies the item path.
             String itemPathCorresponding = Utils.findParamInUrl(link, ".*\\/i\\/([^\\/]+)", null);
@@ -110,7 +110,7 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
                 scheme.setType(GBLinkScheme.GBLinkType.UNKNOWN);
             }
 
-        } else if (link2.contains("/c/") && Utils.isStringValid(sectionIdUniqueValidated)) {
+        } else if (relativeUrl.contains("/c/") && Utils.isStringValid(sectionIdUniqueValidated)) {
 
             String categoryPathCorresponding = Utils.findParamInUrl(link, ".*\\/c\\/([^\\/]+)", null);
 
