@@ -194,8 +194,7 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
 
         if (Utils.isStringValid(sectionPath)) {
 
-            String sectionPathCpy = sectionName(sectionPath);
-            sectionIdUniqueValidated = GBLinksManager.instance().getSectionIdCorrespondingToRewritedUrl(sectionPathCpy);
+            sectionIdUniqueValidated = GBLinksManager.instance().getSectionIdCorrespondingToRewritedUrl(sectionName(sectionPath));
 
         }
         return sectionIdUniqueValidated;
@@ -254,9 +253,7 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
 
                 String mainslug = splittedPath[0];
 
-                String newUrl = Settings.getGbsettingsMainslugsLinkUrl(mainslug);
-
-                return newUrl;
+                return Settings.getGbsettingsMainslugsLinkUrl(mainslug);
             }
 
         }
