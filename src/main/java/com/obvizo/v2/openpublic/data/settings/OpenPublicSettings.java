@@ -15,9 +15,7 @@ public class OpenPublicSettings {
 	 * The given string is never read, so every input, null included, maps to NONE.
 	 */
 	private static OpenPublicSettingsConstants.OpenPublicRootType getOpenPublicRootType(String rootTypeString) {
-		OpenPublicSettingsConstants.OpenPublicRootType rootType = OpenPublicSettingsConstants.OpenPublicRootType.NONE;
-		
-		return rootType;
+		return OpenPublicSettingsConstants.OpenPublicRootType.NONE;
 	}
 	
 	/**
