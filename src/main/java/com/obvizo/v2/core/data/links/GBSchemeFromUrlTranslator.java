@@ -19,37 +19,37 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
 
         GBLinkScheme scheme = new GBLinkScheme();
 
-        String link2 = link;
+        String resolvedLink = link;
 
-        String mainslug = getMainSlugUrl(link2);
+        String mainslug = getMainSlugUrl(resolvedLink);
         if (Utils.isStringValid(mainslug))
-            link2 = mainslug;
+            resolvedLink = mainslug;
 
         String baseUrlCorresponding;
 
         // Relative paths are resolved against the app's own base URL.
-        if (link2.startsWith("/")) {
+        if (resolvedLink.startsWith("/")) {
 
             baseUrlCorresponding = GBLinksManager.getAppBaseURL();
         } else {
 
-            baseUrlCorresponding = GBLinksManager.getBaseUrlCorrespondingToUrl(link2);
+            baseUrlCorresponding = GBLinksManager.getBaseUrlCorrespondingToUrl(resolvedLink);
 
         }
 
         if (Utils.isStringValid(baseUrlCorresponding)) {
 
-            scheme = this.processCMSLink(link2, baseUrlCorresponding);
+            scheme = this.processCMSLink(resolvedLink, baseUrlCorresponding);
 
         } else {
 
             // Links not under a known base URL can still map to an item of a section; the context
             // section id is passed as a hint.
-            String sectionCorresponding = GBLinksManager.instance().getSectionIdCorresponding(link2, contextBundle.getSectionId());
+            String sectionCorresponding = GBLinksManager.instance().getSectionIdCorresponding(resolvedLink, contextBundle.getSectionId());
 
             if (Utils.isStringValid(sectionCorresponding)) {
 
-                scheme.generateItemUrlScheme(sectionCorresponding, link2);
+                scheme.generateItemUrlScheme(sectionCorresponding, resolvedLink);
 
             } else {
                 scheme.setType(GBLinkScheme.GBLinkType.UNKNOWN);
@@ -70,7 +70,7 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
 
         // Removes every occurrence of the base URL, leaving a relative path such as
         // "anApi1/i/anItem".
-        String link2 = link.replace(baseUrlCorresponding, "");
+        String relativeUrl = link.replace(baseUrlCorresponding, "");
 
         // "section=" follows "?", "&" or "#!", so a parameter that merely ends in "section" does
         // not match.
@@ -82,7 +82,7 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
 
         String categoryIndexString = Utils.findParamInUrl(link, ".*[?&]cat=([^&]+)", null);
 
-        String sectionIdToGet = getFirstPathOfRelativeUrl(link2);
+        String sectionIdToGet = getFirstPathOfRelativeUrl(relativeUrl);
 
         String sectionIdUniqueValidated = getV4SectionIdFromSectionPath(sectionIdToGet);
 
@@ -97,7 +97,7 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
 
             }
 
-        } else if (link2.contains("/i/") && Utils.isStringValid(sectionIdUniqueValidated)) {
+        } else if (relativeUrl.contains("/i/") && Utils.isStringValid(sectionIdUniqueValidated)) {
 
             // Greedy match on the full link, so the last "/i/" segment supplies the item path.
             String itemPathCorresponding = Utils.findParamInUrl(link, ".*\\/i\\/([^\\/]+)", null);
@@ -110,7 +110,7 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
                 scheme.setType(GBLinkScheme.GBLinkType.UNKNOWN);
             }
 
-        } else if (link2.contains("/c/") && Utils.isStringValid(sectionIdUniqueValidated)) {
+        } else if (relativeUrl.contains("/c/") && Utils.isStringValid(sectionIdUniqueValidated)) {
 
             String categoryPathCorresponding = Utils.findParamInUrl(link, ".*\\/c\\/([^\\/]+)", null);
 
@@ -194,8 +194,7 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
 
         if (Utils.isStringValid(sectionPath)) {
 
-            String sectionPathCpy = sectionName(sectionPath);
-            sectionIdUniqueValidated = GBLinksManager.instance().getSectionIdCorrespondingToRewritedUrl(sectionPathCpy);
+            sectionIdUniqueValidated = GBLinksManager.instance().getSectionIdCorrespondingToRewritedUrl(sectionName(sectionPath));
 
         }
         return sectionIdUniqueValidated;
@@ -254,9 +253,7 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
 
                 String mainslug = splittedPath[0];
 
-                String newUrl = Settings.getGbsettingsMainslugsLinkUrl(mainslug);
-
-                return newUrl;
+                return Settings.getGbsettingsMainslugsLinkUrl(mainslug);
             }
 
         }

@@ -198,7 +198,7 @@ public class GBSettingsFont implements Serializable {
     public static class Builder {
 
         private JsonNode mJsonNode;
-        private String mOverrideFontytpe;
+        private String mOverrideFontType;
         private String mOverrideFontUrl;
         private Integer mOverrideColor;
         private Integer mOverrideSize;
@@ -218,8 +218,8 @@ public class GBSettingsFont implements Serializable {
          * Replaces any default font set earlier, including colors or sizes from setDefaultColor or
          * setDefaultSize.
          */
-        public Builder setDefaultJsonNode(JsonNode gBSettingsFont) {
-            this.mDefaultSettingsFont = new GBSettingsFont(gBSettingsFont);
+        public Builder setDefaultJsonNode(JsonNode defaultJsonNode) {
+            this.mDefaultSettingsFont = new GBSettingsFont(defaultJsonNode);
             return this;
         }
 
@@ -273,8 +273,8 @@ public class GBSettingsFont implements Serializable {
             if (Utils.isStringValid(mOverrideFontUrl)) {
                 gbSettingsFont.setUrlFont(mOverrideFontUrl);
             }
-            if (Utils.isStringValid(mOverrideFontytpe)) {
-                gbSettingsFont.setFontType(mOverrideFontytpe);
+            if (Utils.isStringValid(mOverrideFontType)) {
+                gbSettingsFont.setFontType(mOverrideFontType);
             }
             if (mOverrideSize != null && mOverrideSize >= 0) {
                 gbSettingsFont.setSize(mOverrideSize);
